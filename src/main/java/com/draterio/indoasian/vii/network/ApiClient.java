@@ -1,0 +1,47 @@
+package com.draterio.indoasian.vii.network;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+
+    public static final String BASE_URL = "https://www.event-portal.example/adminapi/";
+
+    private static Retrofit retrofit = null;
+
+    private static HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+
+    /**
+     * Builds one Retrofit on first use and reuses it for every later call.
+     */
+    public static Retrofit getClient() {
+
+        if (retrofit == null) {
+            // BODY logs full request and response bodies, including form fields such as gcm_id.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+            Gson gson = new Gson();
+
+            GsonBuilder builder = new GsonBuilder();
+            // Replaces the plain Gson above. serializeNulls writes null fields as JSON null
+            // instead of omitting them.
+            gson = builder.serializeNulls().create();
+
+            OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+            httpClient.addInterceptor(interceptor);
+
+
+            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create(gson)).
+                    client(httpClient.build()).build();
+
+        }
+        return retrofit;
+    }
+
+}
