@@ -243,7 +243,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         params.put("request_type", "I");
         params.put("gcm_id", CurrentToken);
         params.put("email_id", mail1);
-        String url = "http://api.example/api_tepc/?method=getTableData&table_name=base_memories&request_type=I&gcm_id=" + CurrentToken + "&email_id=" + mail1;
+        String url = URL + "method=getTableData&table_name=base_memories&request_type=I&gcm_id=" + CurrentToken + "&email_id=" + mail1;
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -37,7 +37,8 @@ public class ApiClient {
             httpClient.addInterceptor(interceptor);
 
 
-            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create(gson)).
+            // The system property "api.base.url" points the client at another server.
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", BASE_URL)).addConverterFactory(GsonConverterFactory.create(gson)).
                     client(httpClient.build()).build();
 
         }
