@@ -43,6 +43,8 @@ final class EventData {
     /** gcm_id, then table, to the highest unique_code the device acknowledged. */
     private final Map<String, Map<String, Integer>> acks = new HashMap<>();
     private int lastCode;
+    /** Device id to the e-mail of the user who logged in on it. */
+    private final Map<String, String> deviceUsers = new HashMap<>();
 
     static String canonical(String table) {
         String name = ALIASES.get(table);
@@ -108,13 +110,37 @@ final class EventData {
         tables.put(table, rows);
     }
 
+    /** Tables the app downloads; "accounts" is the server's own. */
     synchronized boolean hasTable(String table) {
-        return tables.containsKey(canonical(table));
+        return tables.containsKey(canonical(table)) && !table.equals("accounts");
+    }
+
+    /** The account row (email, password, name, phone, dd_id, company, type) of an e-mail, or null. */
+    synchronized Map<String, String> account(String email) {
+        for (Map<String, String> row : tables.get("accounts")) {
+            if (row.get("email").equalsIgnoreCase(email) && !"D".equals(row.get("row_status"))) {
+                Map<String, String> out = new LinkedHashMap<>(row);
+                out.remove("unique_code");
+                out.remove("row_status");
+                return out;
+            }
+        }
+        return null;
+    }
+
+    synchronized void linkDevice(String deviceId, String email) {
+        deviceUsers.put(deviceId, email);
+    }
+
+    /** The e-mail of the user logged in on the device, or "". */
+    synchronized String userOf(String deviceId) {
+        String email = deviceUsers.get(deviceId);
+        return email == null ? "" : email;
     }
 
     /**
      * Rows of the table whose unique_code is above the one this device acknowledged, in table
-     * order. For a user-specific table, a non-empty email keeps only that user's rows.
+     * order. For a user-specific table, only the rows of the user with that e-mail.
      */
     synchronized List<Map<String, String>> rowsAfterAck(String table, String gcmId, String email) {
         table = canonical(table);
@@ -125,7 +151,7 @@ final class EventData {
             if (Integer.parseInt(row.get("unique_code")) <= acked) {
                 continue;
             }
-            if (ownerKeys != null && email != null && !email.isEmpty() && !ownedBy(row, ownerKeys, email)) {
+            if (ownerKeys != null && (email == null || !ownedBy(row, ownerKeys, email))) {
                 continue;
             }
             out.add(new LinkedHashMap<>(row));

@@ -114,6 +114,8 @@ public final class EventServer {
                 return getTableData(p);
             case "updateSyncData":
                 return updateSyncData(p);
+            case "loginUser":
+                return loginUser(p);
             default:
                 return envelope("error", "unknown method " + method, 0, new ArrayList<>());
         }
@@ -132,11 +134,33 @@ public final class EventServer {
         if (!type.equals("I") && !type.equals("U")) {
             return envelope("error", "request_type must be I or U", 0, new ArrayList<>());
         }
-        List<Map<String, String>> rows = data.rowsAfterAck(table, value(p, "gcm_id"), value(p, "email_id"));
+        String email = value(p, "email_id").isEmpty() ? data.userOf(value(p, "gcm_id")) : value(p, "email_id");
+        List<Map<String, String>> rows = data.rowsAfterAck(table, value(p, "gcm_id"), email);
         if (rows.isEmpty()) {
             return envelope("no record", "No new records", 1, rows);
         }
         return envelope("success", rows.size() + " records", 2, rows);
+    }
+
+    /**
+     * email, password, device_id. Success links the device to the user, so that the device's
+     * later syncs of user-specific tables are that user's rows.
+     */
+    private Map<String, Object> loginUser(Map<String, String> p) {
+        Map<String, String> account = data.account(value(p, "email"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (account == null || !account.get("password").equals(value(p, "password"))) {
+            out.put("status", "error");
+            out.put("message", "Invalid email or password");
+            return out;
+        }
+        data.linkDevice(value(p, "device_id"), account.get("email"));
+        Map<String, String> profile = new LinkedHashMap<>(account);
+        profile.remove("password");
+        out.put("status", "success");
+        out.put("message", "Login successful");
+        out.put("package", profile);
+        return out;
     }
 
     /** gcm_id, table_name (request or acknowledgement name), unique_id. */
