@@ -1,0 +1,122 @@
+package com.draterio.indoasian.vii;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.draterio.indoasian.vii.activities.ActivityB2B;
+import com.draterio.indoasian.vii.activities.ActivityDrawer;
+import com.draterio.indoasian.vii.activities.ActivityLogin;
+import com.draterio.indoasian.vii.activities.ActivityNoInternet;
+import com.draterio.indoasian.vii.activities.ActivitySplash;
+import com.draterio.indoasian.vii.database.SqliteClass;
+import com.draterio.indoasian.vii.fragments.FragmentAboutIEBF;
+import com.draterio.indoasian.vii.fragments.FragmentHome;
+import com.draterio.indoasian.vii.fragments.FragmentPartners;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1 launch, J2 offline, J3 drawer and home. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void host() throws Exception {
+        Host.start();
+    }
+
+    static ActivityDrawer launchToDrawer() throws Exception {
+        final Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        Host.waitFor(() -> splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ActivityDrawer.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityDrawer.class, next).setup().get();
+    }
+
+    static Fragment screen(ActivityDrawer drawer) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    @Test
+    public void firstLaunchStoresTablesAndOpensHome_nextLaunchGoesStraightToDrawer() throws Exception {
+        ActivityDrawer drawer = launchToDrawer();
+        assertTrue(screen(drawer) instanceof FragmentHome);
+        SQLiteDatabase db = new SqliteClass(drawer).getReadableDatabase();
+        Host.waitFor(() -> DatabaseUtils.queryNumEntries(db, "tepc_deligate_details") > 0
+                && DatabaseUtils.queryNumEntries(db, "tepc_agenda_mast") > 0
+                && DatabaseUtils.queryNumEntries(db, "tepc_partner_sponsor_mast") > 0
+                && DatabaseUtils.queryNumEntries(db, "tepc_common_content_mast") > 0);
+
+        Activity again = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(ActivityDrawer.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineOpensNoInternetScreenAndGoesOnWhenTheConnectionIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ActivityNoInternet.class.getName(), next.getComponent().getClassName());
+
+        Activity noInternet = Robolectric.buildActivity(ActivityNoInternet.class, next).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(noInternet).getNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(ActivitySplash.class.getName(),
+                shadowOf(noInternet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerOpensEachScreenAndHomeTilesOpenAboutAndPartners() throws Exception {
+        ActivityDrawer drawer = launchToDrawer();
+        ListView list = drawer.findViewById(R.id.left_drawer);
+        String[] menu = drawer.getResources().getStringArray(R.array.tepc_home_menu);
+        assertEquals(menu.length, list.getAdapter().getCount());
+        for (int i = 0; i < menu.length; i++) {
+            list.performItemClick(null, i, i);
+            // A user looks at each screen while it loads.
+            Host.settle(500);
+            if (menu[i].contains("B2B Meetings")) {
+                assertEquals(ActivityB2B.class.getName(),
+                        shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                assertEquals(menu[i], screen(drawer).getTag());
+            }
+        }
+
+        drawer = launchToDrawer();
+        drawer.findViewById(R.id.about).performClick();
+        assertTrue(screen(drawer) instanceof FragmentAboutIEBF);
+        drawer.onBackPressed();
+        drawer.findViewById(R.id.partners).performClick();
+        assertTrue(screen(drawer) instanceof FragmentPartners);
+        drawer.onBackPressed();
+        drawer.findViewById(R.id.tb_qr_code).performClick();
+        assertEquals(ActivityLogin.class.getName(),
+                shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
+    }
+}
