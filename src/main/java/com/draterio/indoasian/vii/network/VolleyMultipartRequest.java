@@ -1,35 +1,27 @@
 package com.draterio.indoasian.vii.network;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
  * Volley request whose body is multipart/form-data: the text fields of getParams, then the files
- * of getByteData. Subclasses override those two. The answer is parsed as a JSONObject.
+ * of getByteData. Subclasses override those two. The answer is parsed as CustomRequest's is.
  */
-public class VolleyMultipartRequest extends Request<JSONObject> {
+public class VolleyMultipartRequest extends CustomRequest {
     private static final String LINE_END = "\r\n";
     private static final String TWO_HYPHENS = "--";
 
-    private final Response.Listener<JSONObject> listener;
     private final String boundary = "apiclient-" + System.currentTimeMillis();
 
     public VolleyMultipartRequest(int method, String url, Response.Listener<JSONObject> listener,
                                   Response.ErrorListener errorListener) {
-        super(method, url, errorListener);
-        this.listener = listener;
+        super(method, url, null, listener, errorListener);
     }
 
     /**
@@ -82,23 +74,6 @@ public class VolleyMultipartRequest extends Request<JSONObject> {
     private static void write(ByteArrayOutputStream bos, String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         bos.write(bytes, 0, bytes.length);
-    }
-
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
-        } catch (JSONException e) {
-            return Response.error(new ParseError(e));
-        }
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject response) {
-        listener.onResponse(response);
     }
 
     /**

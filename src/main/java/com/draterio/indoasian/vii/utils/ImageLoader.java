@@ -137,12 +137,7 @@ public class ImageLoader {
             File part = new File(cacheDir, file.getName() + "." + Thread.currentThread().getId() + ".part");
             OutputStream os = new FileOutputStream(part);
             try {
-                // Copied here rather than through a helper that may swallow a broken download.
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, count);
-                }
+                Utils.copyStream(is, os);
             } finally {
                 os.close();
                 is.close();
