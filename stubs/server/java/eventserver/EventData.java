@@ -31,6 +31,9 @@ final class EventData {
     /** User-specific tables: the keys that hold the e-mail of the user a row belongs to. */
     private static final Map<String, String[]> OWNER_KEYS = new HashMap<>();
 
+    private static final List<String> SERVER_TABLES = Arrays.asList("accounts", "registrations", "notifications",
+            "b2b_feedback", "b2b_photos");
+
     static {
         ALIASES.put("ficci_sponsership_mast", "tepc_sponsership_mast");
         ALIASES.put("tepc_base_memroies", "base_memories");
@@ -110,9 +113,9 @@ final class EventData {
         tables.put(table, rows);
     }
 
-    /** Tables the app downloads; "accounts" is the server's own. */
+    /** Tables the app downloads; the others are the server's own. */
     synchronized boolean hasTable(String table) {
-        return tables.containsKey(canonical(table)) && !table.equals("accounts");
+        return tables.containsKey(canonical(table)) && !SERVER_TABLES.contains(table);
     }
 
     /** The account row (email, password, name, phone, dd_id, company, type) of an e-mail, or null. */
@@ -132,6 +135,11 @@ final class EventData {
         deviceUsers.put(deviceId, email);
     }
 
+    /** Logs the user out of every device linked to that e-mail. */
+    synchronized void unlinkUser(String email) {
+        deviceUsers.values().removeIf(email::equalsIgnoreCase);
+    }
+
     /** The e-mail of the user logged in on the device, or "". */
     synchronized String userOf(String deviceId) {
         String email = deviceUsers.get(deviceId);
@@ -140,11 +148,13 @@ final class EventData {
 
     /**
      * Rows of the table whose unique_code is above the one this device acknowledged, in table
-     * order. For a user-specific table, only the rows of the user with that e-mail.
+     * order. For a user-specific table, only the rows of the user with that e-mail. The delegate
+     * directory is answered whole: the Visitors screen reads it online, never storing or
+     * acknowledging it, and the screens that store it update the rows they have.
      */
     synchronized List<Map<String, String>> rowsAfterAck(String table, String gcmId, String email) {
         table = canonical(table);
-        int acked = ackedCode(gcmId, table);
+        int acked = table.equals("tepc_deligate_details") ? 0 : ackedCode(gcmId, table);
         String[] ownerKeys = OWNER_KEYS.get(table);
         List<Map<String, String>> out = new ArrayList<>();
         for (Map<String, String> row : tables.get(table)) {

@@ -92,6 +92,12 @@ public final class EventServer {
                 sendJson(ex, api(params, files));
             } else if (path.startsWith("/images/")) {
                 sendFile(ex, new File(seedDir, "images"), path.substring("/images/".length()));
+            } else if (path.startsWith("/uploads/")) {
+                sendFile(ex, Meetings.UPLOADS, path.substring("/uploads/".length()));
+            } else if (path.startsWith("/memories/")) {
+                sendFile(ex, Memories.DIR, path.substring("/memories/".length()));
+            } else if (path.startsWith("/brochures/")) {
+                sendFile(ex, new File(seedDir, "brochures"), path.substring("/brochures/".length()));
             } else if (path.equals("/feedback.html") || path.equals("/sponsorship.html")) {
                 sendFile(ex, seedDir, path.substring(1));
             } else {
@@ -116,6 +122,44 @@ public final class EventServer {
                 return updateSyncData(p);
             case "loginUser":
                 return loginUser(p);
+            case "forgot_password":
+                return Accounts.forgotPassword(data, p);
+            case "registerUser":
+                return Accounts.registerUser(data, p);
+            case "registration":
+                return Accounts.registration(data, p);
+            case "logout":
+                return Accounts.logout(data, p);
+            case "notification":
+                return Notifications.notification(data, p);
+            case "updateB2B":
+                return Meetings.updateB2B(data, p);
+            case "attendB2B":
+                return Meetings.attendB2B(data, p);
+            case "reScheduleB2B":
+                return Meetings.reScheduleB2B(data, p);
+            case "feedback":
+                return Meetings.feedback(data, p);
+            case "getFeedback":
+                return Meetings.getFeedback(data, p);
+            case "uploadImage":
+                return Meetings.uploadImage(data, p, files);
+            case "DeligateDetails":
+                return Directory.deligateDetails(data, p);
+            case "scheduleByDateApp":
+                return Booking.scheduleByDateApp(data, p);
+            case "scheduleB2B":
+                return Booking.scheduleB2B(data, p);
+            case "getCompanyDetail":
+                return Booking.getCompanyDetail(data, p);
+            case "instantB2BMeeting":
+                return Booking.instantB2BMeeting(data, p, files);
+            case "spotReScheduleB2B":
+                return Booking.spotReScheduleB2B(data, p, files);
+            case "importMemories":
+                return Memories.importMemories(data, p);
+            case "downloadBrochure":
+                return Booking.downloadBrochure(seedDir, p);
             default:
                 return envelope("error", "unknown method " + method, 0, new ArrayList<>());
         }

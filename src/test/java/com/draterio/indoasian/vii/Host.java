@@ -18,7 +18,14 @@ public final class Host {
 
     public static final int PORT = 8089;
 
+    private static EventServer server;
+
     private Host() {
+    }
+
+    /** The stand-in this run started (for tests that change the server's rows). */
+    public static EventServer server() {
+        return server;
     }
 
     public static void start() throws Exception {
@@ -28,7 +35,7 @@ public final class Host {
         System.setProperty("api.base.url", "http://127.0.0.1:" + PORT + "/adminapi/");
         if (System.getProperty("eventserver.running") == null) {
             try {
-                EventServer.start(PORT, new File("stubs/server/seed"));
+                server = EventServer.start(PORT, new File("stubs/server/seed"));
             } catch (BindException alreadyRunning) {
                 // Started by this run in another sandbox.
             }

@@ -137,12 +137,10 @@ public class ActivityB2BTimeSlot extends BaseActivity{
                         i.putExtra("START", lTimeSlotData.get(position).getStart_time());
                         i.putExtra("STOP", lTimeSlotData.get(position).getEnd_time());
                         i.putExtra("DATE", lTimeSlotData.get(position).getCurDate());
-                        i.putExtra("name", name);
+                        i.putExtra("ddName", name);
                         i.putExtra("phone", c_phone);
                         i.putExtra("type", c_type);
-                        // This reuses the key "dd_id", so c_dd_id replaces redd_id in the extras
-                        // that ActivityB2BDetail receives.
-                        i.putExtra("dd_id", c_dd_id);
+                        i.putExtra("decodeddId", c_dd_id);
                         startActivity(i);
                         // This screen finishes after handing over the chosen slot, so Back from
                         // the detail screen skips it.

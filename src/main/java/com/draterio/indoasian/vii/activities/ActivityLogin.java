@@ -371,7 +371,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                                     String sUniCode = packageList.getUniqueCode();
                                     abcd.append("," + sUniCode);
                                 }
-                                myConnection.insert_tepc_nearby1(response.body());
+                                myConnection.insert_tepc_seminar_mast1(response.body());
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_seminar_mast", abcd.toString(), ActivityLogin.this);
                                 break;
                             case "tepc_b2b_config":

@@ -63,17 +63,15 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
     private void initViews() {
         name = (EditText) findViewById(R.id.register_name);
         email = (EditText) findViewById(R.id.Register_email);
-        etState = (EditText) findViewById(R.id.etState);
+        country = etState = (EditText) findViewById(R.id.etState);
         desig = (EditText) findViewById(R.id.register_Designation);
         c_name = (EditText) findViewById(R.id.register_com_name);
-        register_phn = (EditText) findViewById(R.id.register_phn);
-        // This uses the same view id as email, so both fields refer to one EditText.
-        Register_email = (EditText) findViewById(R.id.Register_email);
-        register_mobile = (EditText) findViewById(R.id.register_mobile);
-        Register_website = (EditText) findViewById(R.id.Register_website);
+        phn = register_phn = (EditText) findViewById(R.id.register_phn);
+        pass = register_mobile = (EditText) findViewById(R.id.register_mobile);
+        address = Register_website = (EditText) findViewById(R.id.Register_website);
         etProductRange = (EditText) findViewById(R.id.etProductRange);
         detail_spinner = (Spinner) findViewById(R.id.detail_spinner);
-        etNature = (EditText)findViewById(R.id.etNature);
+        c_desc = etNature = (EditText)findViewById(R.id.etNature);
 
         register = (View) findViewById(R.id.register_submit_btn);
     }
@@ -206,8 +204,8 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Clears only the fields sent in the request. The spinner and the other contact fields keep
-     * their values.
+     * Clears only the fields sent in the request. The spinner and the products field keep their
+     * values.
      */
     protected void removeData() {
         name.setText("");

@@ -161,7 +161,8 @@ public class SpotB2BQrActivity extends BaseActivity implements View.OnClickListe
                     Intent i = new Intent(context, ActivityB2BDetail.class);
                     i.putExtra("ddName", ddName);
                     i.putExtra("COM_NAME", ddCompanyName);
-                    i.putExtra("ddAddress", ddAddress);
+                    i.putExtra("ddCompanyName", ddAddress);
+                    i.putExtra("decodeddId", response.body().getSuccess().getDdId());
                     i.putExtra("cEmail", cEmail);
                     i.putExtra("phone", decodePhone);
                     // typ is the locally stored value read in initVariables, not a value taken

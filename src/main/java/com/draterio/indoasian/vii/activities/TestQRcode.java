@@ -84,10 +84,10 @@ public class TestQRcode extends Activity {
                 } else {
                     Intent i = new Intent(TestQRcode.this, ActivityB2BDetail.class);
                     i.putExtra("COM_NAME", company);
-                    i.putExtra("name", name);
+                    i.putExtra("ddName", name);
                     i.putExtra("phone", phone);
                     i.putExtra("type", type);
-                    i.putExtra("dd_id", dd_id);
+                    i.putExtra("decodeddId", dd_id);
                     i.putExtra("cEmail", email);
                      i.putExtra("b2b_id","");
                      i.putExtra("method","");

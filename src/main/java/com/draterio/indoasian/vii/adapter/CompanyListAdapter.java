@@ -156,6 +156,9 @@ public class CompanyListAdapter extends BaseAdapter implements View.OnClickListe
                 i.putExtra("C_DESC", company.get(position).getDd_desc());
                 i.putExtra("cLogo", company.get(position).getB_comLogo());
                 i.putExtra("cEmail", company.get(position).getDd_email_id());
+                i.putExtra("name", company.get(position).getDd_name());
+                i.putExtra("phone", company.get(position).getDd_phone());
+                i.putExtra("type", company.get(position).getDd_type());
                 // The B2B extras are sent as empty strings instead of being left out, so the
                 // details screen always finds these keys.
                 i.putExtra("b2b_id", "");

@@ -3,7 +3,6 @@ package com.draterio.indoasian.vii.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.ViewGroup;
 
 import com.draterio.indoasian.vii.fragments.FragmentForeignDelegates;
 import com.draterio.indoasian.vii.fragments.FragmentIndianDelegates;
@@ -32,17 +31,6 @@ public class DelegatePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return 2;
-    }
-
-    /**
-     * FragmentForeignDelegates reads its list in setUserVisibleHint, and that list exists only
-     * once its view is made, so a page is marked as the visible one only after that.
-     */
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (((Fragment) object).getView() != null) {
-            super.setPrimaryItem(container, position, object);
-        }
     }
 
     @Override

@@ -135,6 +135,12 @@ public class FragmentAboutIEBF extends Fragment {
                                         ccm_url = Html.fromHtml(ccm_url).toString();
                                         String uniqueCode = jsObject.optString("unique_code");
                                         String row_status = jsObject.optString("row_status");
+                                        // The row's other columns, which the venue and contact screens read.
+                                        String[] v = new String[8];
+                                        String[] keys = {"ccm_address", "ccm_email_id", "ccm_phone_number", "ccm_lat", "ccm_lng", "ccm_place_name", "ccm_start_time", "ccm_end_time"};
+                                        for (int k = 0; k < keys.length; k++) {
+                                            v[k] = jsObject.optString(keys[k]);
+                                        }
 
                                         // All three statuses go through the same insert call with
                                         // row_status passed along. A row whose status is not I, U
@@ -142,7 +148,7 @@ public class FragmentAboutIEBF extends Fragment {
                                         switch (row_status) {
                                             case "I": {
 
-                                                boolean isInserted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, null, null, null, null, null, null, null, null, row_status);
+                                                boolean isInserted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], row_status);
                                                 if (isInserted) {
                                                     // Acknowledged codes are built as comma-prefixed
                                                     // values, so codes 7 and 9 give ",7,9". Only rows
@@ -153,14 +159,14 @@ public class FragmentAboutIEBF extends Fragment {
                                             }
                                             case "U":
 
-                                                boolean isUpdated = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, null, null, null, null, null, null, null, null, row_status);
+                                                boolean isUpdated = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], row_status);
                                                 if (isUpdated) {
                                                     stringBuilder.append("," + uniqueCode);
                                                 }
                                                 break;
                                             case "D":
 
-                                                boolean isDeleted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, null, null, null, null, null, null, null, null, row_status);
+                                                boolean isDeleted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], row_status);
                                                 if (isDeleted) {
                                                     stringBuilder.append("," + uniqueCode);
                                                 }
@@ -176,7 +182,7 @@ public class FragmentAboutIEBF extends Fragment {
                                 getDataFromDB();
                                 String mystring = stringBuilder.toString();
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_common_content_mast",
-                                        mystring, getActivity());
+                                        mystring, context);
                                 break;
 
                             case "no record":
@@ -233,7 +239,7 @@ public class FragmentAboutIEBF extends Fragment {
                         key_objective_heading.setVisibility(View.VISIBLE);
                         for (int i = 0; i < desc_array.length; i++) {
 
-                            TextView textView = new TextView(getActivity());
+                            TextView textView = new TextView(context);
                             if (i != desc_array.length) {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                                         WindowManager.LayoutParams.WRAP_CONTENT));
@@ -241,15 +247,15 @@ public class FragmentAboutIEBF extends Fragment {
                                 textView.setLayoutParams(params);
                             }
                             textView.setText(desc_array[i]);
-                            textView.setTextColor(getResources().getColor(R.color.textColorPrimary));
+                            textView.setTextColor(context.getResources().getColor(R.color.textColorPrimary));
                             textView.setPadding(4, 4, 4, 4);
                             linearLayout.addView(textView);
                             // Separators go only between entries, so 3 entries get 2 lines.
                             if (i != desc_array.length - 1) {
 
                                 // thin separator line between entries
-                                TextView textView2 = new TextView(getActivity());
-                                textView2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                                TextView textView2 = new TextView(context);
+                                textView2.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                                 // The height is in pixels, which makes a one-pixel rule.
                                 textView2.setHeight(1);
                                 textView2.setWidth(50);

@@ -677,6 +677,7 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
 
     @Override
     public void openGallery(String b2b_id) {
+            b2bId = b2b_id;
             imageUpload();
     }
 

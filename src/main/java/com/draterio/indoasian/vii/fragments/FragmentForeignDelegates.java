@@ -67,7 +67,7 @@ public class FragmentForeignDelegates extends Fragment implements AdapterView.On
     private EditText etSearchList;
     private AppSharedPreferences appSharedPreferences;
     private IndianDelegateAdapter delegateAdapter;
-    private ArrayList<CommonModel> foreignDelegateList;
+    private ArrayList<CommonModel> foreignDelegateList = new ArrayList<>();
     public ArrayList<CommonModel> indianDelegateList;
     private ListView lvForeignDelegates;
     private ListView lvForeignList;

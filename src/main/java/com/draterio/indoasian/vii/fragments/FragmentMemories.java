@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
@@ -208,6 +209,7 @@ public class FragmentMemories extends Fragment implements View.OnClickListener {
         if (requestCode == REQUEST_CODE_CROP_IMAGE && data != null) {
             String path = data.getStringExtra(CropImage.IMAGE_PATH);
             if (path != null) {
+                convertedString = Base64.encodeToString(convertBitmapToString.upload(path), Base64.NO_WRAP);
                 uploadToServer(convertedString);
 
             }

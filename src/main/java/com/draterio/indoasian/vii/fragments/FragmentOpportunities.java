@@ -174,8 +174,7 @@ public class FragmentOpportunities extends Fragment {
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
                 lOpportunities = response.body().getPackage();
                 // success stores rows, rebuilds the list and acknowledges the received codes.
-                // error and network failure show the stored rows. no record only shows the server
-                // message and leaves the list alone.
+                // no record, error and network failure show the stored rows.
                 switch (response.body().getStatus()) {
                     case "success":
                         StringBuilder stringBuilder = new StringBuilder();
@@ -196,6 +195,7 @@ public class FragmentOpportunities extends Fragment {
 
                     case "no record":
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        getDataFromDb();
                         break;
 
                     case "error":

@@ -196,8 +196,7 @@ public class FragmentOrganizers extends Fragment {
                         }
                         cursor.close();
                         if (imageURl.size() > 0) {
-                            // Steps by two. With 5 rows, only rows 0, 2 and 4 are added.
-                            for (int count = 0; count < imageURl.size(); count = count + 2) {
+                            for (int count = 0; count < imageURl.size(); count = count + 1) {
                                 if (imageURl.size() % 2 == 0) {
                                     padapter.addItem(getActivity(), imageURl.get(count), imageName.get(count));
                                 } else {

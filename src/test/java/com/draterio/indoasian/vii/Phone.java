@@ -1,0 +1,17 @@
+package com.draterio.indoasian.vii;
+
+import android.app.Application;
+import android.provider.Settings;
+
+/**
+ * The test host's application: each test runs on another phone, with its own ANDROID_ID, from
+ * which the app makes its device id.
+ */
+public class Phone extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "phone" + System.nanoTime());
+    }
+}
