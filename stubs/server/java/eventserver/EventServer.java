@@ -70,6 +70,14 @@ public final class EventServer {
         return server;
     }
 
+    /**
+     * Adds, changes or deletes (row_status D) a row, as the event's organisers do; devices get it
+     * on their next sync.
+     */
+    public Map<String, String> saveRow(String table, Map<String, String> values) {
+        return data.saveRow(table, values);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -25,12 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import eventserver.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -247,7 +244,7 @@ public class InfoScreensTest {
         row.put("shm_name", "Bronze Sponsor");
         row.put("shm_benifits", "Two delegate passes");
         row.put("shm_price", "INR 1,00,000");
-        String id = saveRow("tepc_sponsership_mast", row).get("shm_id");
+        String id = Host.server().saveRow("tepc_sponsership_mast", row).get("shm_id");
         ActivityDrawer drawer = StartTest.launchToDrawer();
         ExpandableListView list = open(drawer, "Sponsorship Opportunities").findViewById(R.id.sponsorShip_listview);
         Host.waitFor(() -> list.getExpandableListAdapter() != null);
@@ -256,7 +253,7 @@ public class InfoScreensTest {
         row.clear();
         row.put("shm_id", id);
         row.put("row_status", "D");
-        saveRow("tepc_sponsership_mast", row);
+        Host.server().saveRow("tepc_sponsership_mast", row);
         ExpandableListView after = open(drawer, "Sponsorship Opportunities").findViewById(R.id.sponsorShip_listview);
         Host.waitFor(() -> after.getExpandableListAdapter() != null);
         assertEquals(3, after.getExpandableListAdapter().getGroupCount());
@@ -268,21 +265,10 @@ public class InfoScreensTest {
         ActivityDrawer drawer = StartTest.launchToDrawer();
         Map<String, String> row = new HashMap<>();
         row.put("ccm_id", "5");
-        saveRow("tepc_common_content_mast", row);
+        Host.server().saveRow("tepc_common_content_mast", row);
         LinearLayout objectives = open(drawer, "About").findViewById(R.id.dynamic_tettView_layout_about);
         Host.waitFor(() -> objectives.getChildCount() == 7);
         View venue = open(drawer, "Venue and Timing");
         Host.waitFor(() -> text(venue, R.id.venue_add).startsWith("Riverside Expo Centre"));
-    }
-
-    /** Changes a row on the running stand-in, as its operator would (EventData.saveRow). */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> saveRow(String table, Map<String, String> values) throws Exception {
-        Field data = EventServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        Object tables = data.get(Host.server());
-        Method save = tables.getClass().getDeclaredMethod("saveRow", String.class, Map.class);
-        save.setAccessible(true);
-        return (Map<String, String>) save.invoke(tables, table, values);
     }
 }
