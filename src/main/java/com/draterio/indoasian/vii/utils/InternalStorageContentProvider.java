@@ -11,8 +11,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Hands the camera a file in the app's internal storage when external storage is not mounted:
- * every URI of this provider opens temp_photo.jpg in the files directory, the name FragmentMemories
- * reads back after the camera returns.
+ * every URI of this provider opens temp_photo.jpg in the files directory.
  */
 public class InternalStorageContentProvider extends ContentProvider {
     public static final String AUTHORITY = "com.draterio.indoasian.vii.internalstorage";
