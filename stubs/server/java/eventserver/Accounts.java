@@ -5,6 +5,9 @@
  */
 package eventserver;
 
+import static eventserver.EventServer.reply;
+import static eventserver.EventServer.value;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -84,20 +87,5 @@ final class Accounts {
         }
         data.unlinkUser(email);
         return reply("success", "You have been logged out", null);
-    }
-
-    private static Map<String, Object> reply(String status, String message, Integer code) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("status", status);
-        out.put("message", message);
-        if (code != null) {
-            out.put("code", code);
-        }
-        return out;
-    }
-
-    private static String value(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
     }
 }

@@ -5,6 +5,8 @@
  */
 package eventserver;
 
+import static eventserver.EventServer.reply;
+
 import java.io.File;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -187,13 +189,5 @@ final class Booking {
             }
         }
         return null;
-    }
-
-    private static Map<String, Object> reply(String status, String message, int code) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("status", status);
-        out.put("message", message);
-        out.put("code", code);
-        return out;
     }
 }

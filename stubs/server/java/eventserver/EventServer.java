@@ -244,7 +244,18 @@ public final class EventServer {
         return out;
     }
 
-    private static String value(Map<String, String> p, String key) {
+    /** A reply without rows; the code is left out when null. */
+    static Map<String, Object> reply(String status, String message, Integer code) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("status", status);
+        out.put("message", message);
+        if (code != null) {
+            out.put("code", code);
+        }
+        return out;
+    }
+
+    static String value(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
     }

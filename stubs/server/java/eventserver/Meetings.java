@@ -9,6 +9,9 @@
  */
 package eventserver;
 
+import static eventserver.EventServer.reply;
+import static eventserver.EventServer.value;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -234,18 +237,5 @@ final class Meetings {
     private static void save(EventData data, Map<String, String> m, Map<String, String> values) {
         values.put("tbm_id", m.get("tbm_id"));
         data.saveRow(TABLE, values);
-    }
-
-    private static Map<String, Object> reply(String status, String message, int code) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("status", status);
-        out.put("message", message);
-        out.put("code", code);
-        return out;
-    }
-
-    private static String value(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null ? "" : v;
     }
 }

@@ -5,6 +5,8 @@
  */
 package eventserver;
 
+import static eventserver.EventServer.reply;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -40,7 +42,7 @@ final class Memories {
             }
         }
         if (email == null) {
-            return reply("error", "Please log in to add your memories");
+            return reply("error", "Please log in to add your memories", null);
         }
         String name = p.get("ImageName") == null ? "" : p.get("ImageName");
         byte[] image;
@@ -50,19 +52,19 @@ final class Memories {
             image = new byte[0];
         }
         if (image.length == 0 || !name.matches("[\\w-]+\\.jpe?g")) {
-            return reply("error", "No photo received");
+            return reply("error", "No photo received", null);
         }
         name = System.nanoTime() + "_" + name;
         try {
             Files.write(new File(DIR, name).toPath(), image);
         } catch (IOException e) {
-            return reply("error", "The photo could not be stored");
+            return reply("error", "The photo could not be stored", null);
         }
         Map<String, String> row = new LinkedHashMap<>();
         row.put("bm_image_url", "http://127.0.0.1:" + EventServer.DEFAULT_PORT + "/memories/" + name);
         row.put("bm_email_id", email);
         data.saveRow("base_memories", row);
-        return reply("success", "Photo added to your memories");
+        return reply("success", "Photo added to your memories", null);
     }
 
     private static String md5(String text) {
@@ -75,12 +77,5 @@ final class Memories {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, Object> reply(String status, String message) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("status", status);
-        out.put("message", message);
-        return out;
     }
 }

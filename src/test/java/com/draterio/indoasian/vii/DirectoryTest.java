@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.draterio.indoasian.vii.StartTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +41,6 @@ public class DirectoryTest {
     @BeforeClass
     public static void host() throws Exception {
         Host.start();
-    }
-
-    /** Opens the drawer entry of that title and returns its screen. */
-    private static Fragment open(ActivityDrawer drawer, String title) {
-        ListView menu = drawer.findViewById(R.id.left_drawer);
-        int i = Arrays.asList(drawer.getResources().getStringArray(R.array.tepc_home_menu)).indexOf(title);
-        menu.performItemClick(null, i, i);
-        return StartTest.screen(drawer);
     }
 
     private static Fragment tab(Fragment delegates, Class<?> type) {

@@ -44,10 +44,7 @@ public class InfoScreensTest {
 
     /** Taps the drawer entry with this title and returns the screen's view. */
     private static View open(ActivityDrawer drawer, String title) {
-        ListView menu = drawer.findViewById(R.id.left_drawer);
-        int i = java.util.Arrays.asList(drawer.getResources().getStringArray(R.array.tepc_home_menu)).indexOf(title);
-        menu.performItemClick(null, i, i);
-        return StartTest.screen(drawer).getView();
+        return StartTest.open(drawer, title).getView();
     }
 
     private static String text(View view, int id) {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,14 @@ public class StartTest {
     static Fragment screen(ActivityDrawer drawer) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return drawer.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Opens the drawer entry of that title and returns its screen. */
+    static Fragment open(ActivityDrawer drawer, String title) {
+        ListView menu = drawer.findViewById(R.id.left_drawer);
+        int i = Arrays.asList(drawer.getResources().getStringArray(R.array.tepc_home_menu)).indexOf(title);
+        menu.performItemClick(null, i, i);
+        return screen(drawer);
     }
 
     @Test
