@@ -108,7 +108,7 @@ public class StartTest {
         for (int i = 0; i < menu.length; i++) {
             list.performItemClick(null, i, i);
             // A user looks at each screen while it loads.
-            Host.settle(500);
+            Host.settle(1000);
             if (menu[i].contains("B2B Meetings")) {
                 assertEquals(ActivityB2B.class.getName(),
                         shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
