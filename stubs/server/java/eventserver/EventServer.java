@@ -78,6 +78,11 @@ public final class EventServer {
         return data.saveRow(table, values);
     }
 
+    /** A copy of every row of the table, as the event's organisers see it. */
+    public List<Map<String, String>> rows(String table) {
+        return data.rows(table);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

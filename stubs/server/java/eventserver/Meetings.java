@@ -93,27 +93,28 @@ final class Meetings {
 
     /**
      * device_id, tbm_id, dd_id, type (1 feedback on a meeting that took place, 2 reason it did
-     * not), b2b_rating, likeness, b2b_feedback. Type 1 completes an attended meeting (D); type 2
-     * marks an accepted one not attended (C).
+     * not, 3 a rating of the event, tbm_id "null"), b2b_rating, likeness, b2b_feedback. Type 1
+     * completes an attended meeting (D); type 2 marks an accepted one not attended (C).
      */
     static Map<String, Object> feedback(EventData data, Map<String, String> p) {
-        Map<String, String> m = meeting(data, value(p, "tbm_id"));
         String type = value(p, "type");
-        if (m == null || !isParty(m, value(p, "dd_id"))) {
+        boolean event = type.equals("3");
+        Map<String, String> m = event ? null : meeting(data, value(p, "tbm_id"));
+        String status = m == null ? "" : m.get("tbm_status");
+        if (!event && (m == null || !isParty(m, value(p, "dd_id")))) {
             return reply("error", "No such meeting of yours", 0);
         }
-        String status = m.get("tbm_status");
-        boolean allowed = type.equals("2") ? status.equals("A")
-                : type.equals("1") && FIXED.contains(status) && !status.equals("A");
+        boolean allowed = event || (type.equals("2") ? status.equals("A")
+                : type.equals("1") && FIXED.contains(status) && !status.equals("A"));
         if (!allowed) {
             return reply("error", type.equals("2") ? "Only a fixed meeting can be marked not attended"
                     : "Feedback can be given once the meeting has taken place", 0);
         }
         Map<String, String> f = new LinkedHashMap<>();
-        f.put("bf_tbm_id", m.get("tbm_id"));
+        f.put("bf_tbm_id", event ? "null" : m.get("tbm_id"));
         f.put("bf_dd_id", value(p, "dd_id"));
         f.put("bf_type", type);
-        f.put("bf_rating", type.equals("1") ? value(p, "b2b_rating") : "0");
+        f.put("bf_rating", type.equals("2") ? "0" : value(p, "b2b_rating"));
         f.put("bf_likeness", value(p, "likeness"));
         f.put("bf_feedback", value(p, "b2b_feedback"));
         f.put("bf_date", LocalDate.now().toString());

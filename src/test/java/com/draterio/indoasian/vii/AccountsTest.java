@@ -9,7 +9,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -133,15 +132,16 @@ public class AccountsTest {
     }
 
     private ActivityRegistration fillAccountForm(String email) {
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("358240051111110");
         ActivityRegistration form = Robolectric.buildActivity(ActivityRegistration.class).setup().get();
         set(form, R.id.register_name, "New User");
         set(form, R.id.Register_email, email);
-        set(form, R.id.register_mobile, "pw-new");
-        set(form, R.id.etState, "India");
+        set(form, R.id.register_password, "pw-new");
+        set(form, R.id.register_mobile, "9810054321");
+        set(form, R.id.register_country, "India");
+        set(form, R.id.etState, "Tamil Nadu");
+        set(form, R.id.register_address, "12 Harbour Road, Chennai");
         set(form, R.id.register_com_name, "Acct Test Co");
-        set(form, R.id.Register_website, "12 Harbour Road, Chennai");
+        set(form, R.id.Register_website, "acct-test.example");
         set(form, R.id.etNature, "Importer");
         set(form, R.id.register_Designation, "Buyer");
         set(form, R.id.register_phn, "9810012345");

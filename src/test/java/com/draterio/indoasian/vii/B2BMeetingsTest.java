@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -314,6 +315,7 @@ public class B2BMeetingsTest {
     // ------------------------------------------------------------------ J28
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j28_cameraAndGalleryPhotosOfAFixedMeetingAreUploaded() throws Exception {
         book(ARIF, SANJAY, DAY2, "15:00", "15:30");
         answer(SANJAY, DAY2, "15:00", "A");

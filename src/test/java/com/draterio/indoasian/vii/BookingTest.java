@@ -108,7 +108,7 @@ public class BookingTest {
     }
 
     /** Home's QR icon while logged out opens login; a login returns to home. */
-    private static ActivityDrawer logIn(String email, String password) throws Exception {
+    static ActivityDrawer logIn(String email, String password) throws Exception {
         ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
         drawer.findViewById(R.id.tb_qr_code).performClick();
         ActivityLogin login = next(drawer, ActivityLogin.class);

@@ -1,12 +1,10 @@
 package com.draterio.indoasian.vii;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.draterio.indoasian.vii.StartTest.open;
 import static org.junit.Assert.assertEquals;
@@ -92,9 +92,15 @@ public class DirectoryTest {
     public void delegatesInTwoTabsWithSearchAndDetails() throws Exception {
         ActivityDrawer drawer = StartTest.launchToDrawer();
         Fragment delegates = open(drawer, "Delegates");
-        ListView foreign = list(tab(delegates, FragmentForeignDelegates.class).getView(), R.id.lv_foreign, 3);
-        assertEquals(Arrays.asList("Harbour Trading Co", "Orchidline Foods", "Tealwave Retail"), companies(foreign));
-        assertEquals("Harbour Trading Co", tapAndRead(drawer, foreign, 0, ActivityExhibitorsDescription.class, R.id.tv_exhibitor_company));
+        View foreignTab = tab(delegates, FragmentForeignDelegates.class).getView();
+        ListView foreign = list(foreignTab, R.id.lv_foreign, 3);
+        List<String> all = Arrays.asList("Harbour Trading Co", "Orchidline Foods", "Tealwave Retail");
+        assertEquals(all, companies(foreign));
+        ((EditText) foreignTab.findViewById(R.id.etSearchList)).setText("somchai");
+        assertEquals(Arrays.asList("Orchidline Foods"), companies(foreign));
+        assertEquals("Orchidline Foods", tapAndRead(drawer, foreign, 0, ActivityExhibitorsDescription.class, R.id.tv_exhibitor_company));
+        ((EditText) foreignTab.findViewById(R.id.etSearchList)).setText("");
+        assertEquals(all, companies(foreign));
 
         ((TabLayout) delegates.getView().findViewById(R.id.tabs)).getTabAt(1).select();
         View indianTab = tab(delegates, FragmentIndianDelegates.class).getView();
@@ -130,11 +136,16 @@ public class DirectoryTest {
     }
 
     @Test
-    public void b2bParticipants() throws Exception {
+    public void b2bParticipantAddedAfterLaunchShows() throws Exception {
         ActivityDrawer drawer = StartTest.launchToDrawer();
-        shadowOf((TelephonyManager) drawer.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-" + System.nanoTime());
-        ListView participants = list(open(drawer, "B2B Participants").getView(), R.id.participents_listview, 3);
-        assertEquals(Arrays.asList("Silverline Tools", "Island Spice Traders", "Green Barrel Packaging"), companies(participants));
+        Map<String, String> row = new HashMap<>();
+        row.put("dd_name", "Lena Fischer");
+        row.put("dd_comp_name", "Alpine Valves");
+        row.put("dd_img_url", "http://127.0.0.1:8089/images/person_2.png");
+        row.put("dd_type", "P");
+        Host.server().saveRow("tepc_deligate_details", row);
+        ListView participants = list(open(drawer, "B2B Participants").getView(), R.id.participents_listview, 4);
+        assertEquals(Arrays.asList("Silverline Tools", "Island Spice Traders", "Green Barrel Packaging", "Alpine Valves"), companies(participants));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draterio.indoasian.vii;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,10 +14,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.draterio.indoasian.vii.activities.AcitivityRating;
 import com.draterio.indoasian.vii.activities.ActivityDrawer;
@@ -43,7 +44,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -71,7 +75,6 @@ public class MemoriesPushTest {
     public void j23_cameraPhotoIsCroppedUploadedAndShownOnTheWall() throws Exception {
         FragmentMemories.dialogIsShowing = false; // as in a new app process
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111118");
         ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
         openMemories(drawer);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,17 +123,27 @@ public class MemoriesPushTest {
     }
 
     @Test
-    public void j33_pushMessageNotifiesAndFlag3OpensRating() {
+    public void j33_pushMessageNotifiesAndFlag3OpensRatingThatIsStored() throws Exception {
         Robolectric.buildService(FCMInstanceIDListenerService.class).create().startCommand(0, 1);
         assertEquals(FirebaseInstanceId.getInstance().getToken(),
                 AppSharedPreferences.getsharedprefInstance(app).getString("device_id"));
+        BookingTest.logIn("nisha.kapoor@brightloom.example", "secret8");
 
-        Notification shown = push("3", "Rate your meeting", "How was your meeting with Brightloom Solar?");
+        Notification shown = push("3", "Rate the event", "How was the expo?");
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(AcitivityRating.class.getName(), app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AcitivityRating.class.getName(), opened.getComponent().getClassName());
-        assertEquals("3", opened.getStringExtra("type"));
+        AcitivityRating rating = Robolectric.buildActivity(AcitivityRating.class, opened).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rating_feedback)).setRating(5);
+        ((EditText) dialog.findViewById(R.id.et_feedback)).setText("Well run expo");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        Host.waitFor(rating::isFinishing);
+        List<Map<String, String>> stored = Host.server().rows("b2b_feedback");
+        Map<String, String> last = stored.get(stored.size() - 1);
+        assertEquals(Arrays.asList("3", "null", "8", "5.0", "Well run expo"), Arrays.asList(last.get("bf_type"),
+                last.get("bf_tbm_id"), last.get("bf_dd_id"), last.get("bf_rating"), last.get("bf_feedback")));
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.draterio.indoasian.vii;
 
 import android.app.Application;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The test host's application: each test runs on another phone, with its own ANDROID_ID, from
- * which the app makes its device id.
+ * which the app makes its device id, and its own telephony device id.
  */
 public class Phone extends Application {
 
@@ -13,5 +16,6 @@ public class Phone extends Application {
     public void onCreate() {
         super.onCreate();
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "phone" + System.nanoTime());
+        shadowOf((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).setDeviceId("imei" + System.nanoTime());
     }
 }

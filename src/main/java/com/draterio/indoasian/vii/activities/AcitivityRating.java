@@ -31,8 +31,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Hosts only the rating dialog for one B2B meeting, keyed by the intent extras type, tbm_id and
- * status. Submitting or cancelling the dialog closes this activity.
+ * Hosts only the rating dialog for one B2B meeting, or for the event (type 3, from a push
+ * message), keyed by the intent extras type, tbm_id and status. Submitting or cancelling the dialog closes this activity.
  */
 public class AcitivityRating extends BaseActivity {
 
@@ -119,7 +119,7 @@ public class AcitivityRating extends BaseActivity {
         ratingBarFeedback =(RatingBar)dialogView.findViewById(R.id.rating_feedback);
 
 
-        // A null status throws here; the catch in onCreate swallows it and no dialog is shown.
+        // Every caller sends status "1" or "2"; a null status would throw here.
         if (status.equals("1")){
             tvFeedBack.setText("Give Feedback");
             etFeedback.setHint("Feedback");

@@ -63,12 +63,19 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
     private void initViews() {
         name = (EditText) findViewById(R.id.register_name);
         email = (EditText) findViewById(R.id.Register_email);
-        country = etState = (EditText) findViewById(R.id.etState);
+        etState = (EditText) findViewById(R.id.etState);
         desig = (EditText) findViewById(R.id.register_Designation);
         c_name = (EditText) findViewById(R.id.register_com_name);
         phn = register_phn = (EditText) findViewById(R.id.register_phn);
-        pass = register_mobile = (EditText) findViewById(R.id.register_mobile);
-        address = Register_website = (EditText) findViewById(R.id.Register_website);
+        // This uses the same view id as email, so both fields refer to one EditText.
+        Register_email = (EditText) findViewById(R.id.Register_email);
+        register_mobile = (EditText) findViewById(R.id.register_mobile);
+        Register_website = (EditText) findViewById(R.id.Register_website);
+        pass = (EditText) findViewById(R.id.register_password);
+        country = (EditText) findViewById(R.id.register_country);
+        address = (EditText) findViewById(R.id.register_address);
+        findViewById(R.id.llAccount).setVisibility(View.VISIBLE);
+        findViewById(R.id.llCountry).setVisibility(View.GONE);
         etProductRange = (EditText) findViewById(R.id.etProductRange);
         detail_spinner = (Spinner) findViewById(R.id.detail_spinner);
         c_desc = etNature = (EditText)findViewById(R.id.etNature);

@@ -280,7 +280,9 @@ public class FragmentForeignDelegates extends Fragment implements AdapterView.On
     @Override
     public void onTextChanged(CharSequence cs, int start, int count, int after) {
         String text = etSearchList.getText().toString().toLowerCase(Locale.getDefault());
-
+        if (delegateAdapter != null) {
+            delegateAdapter.filter(text);
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ public class MyFCMListenerService extends FirebaseMessagingService {
             Intent i = new Intent(getApplicationContext(), AcitivityRating.class);
             i.putExtra("tbm_id","null");
             i.putExtra("type","3");
+            i.putExtra("status","1");
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         } else {
