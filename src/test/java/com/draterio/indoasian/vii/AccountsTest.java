@@ -77,7 +77,8 @@ public class AccountsTest {
         login.findViewById(R.id.login_submit_btn).performClick();
     }
 
-    private static ActivityDrawer logIn(ActivityLogin login, String email, String password) throws Exception {
+    /** Fills in and submits the login form; returns the drawer that the login opens. */
+    static ActivityDrawer logIn(ActivityLogin login, String email, String password) throws Exception {
         submitLogin(login, email, password);
         Host.waitFor(login::isFinishing);
         return next(login, ActivityDrawer.class);

@@ -150,13 +150,7 @@ public class B2BMeetingsTest {
     private static ActivityB2B openB2B(String email, String password) throws Exception {
         ActivityB2B b2b = fromHome(home());
         Host.waitFor(b2b::isFinishing);
-        ActivityLogin login = next(b2b, ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_pass)).setText(password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_email));
-        login.findViewById(R.id.login_submit_btn).performClick();
-        Host.waitFor(login::isFinishing);
-        return fromHome(next(login, ActivityDrawer.class));
+        return fromHome(AccountsTest.logIn(next(b2b, ActivityLogin.class), email, password));
     }
 
     private static ActivityB2B logOutAndOpenB2B(String email, String password) throws Exception {

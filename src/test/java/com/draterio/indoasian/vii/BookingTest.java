@@ -111,13 +111,7 @@ public class BookingTest {
     static ActivityDrawer logIn(String email, String password) throws Exception {
         ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
         drawer.findViewById(R.id.tb_qr_code).performClick();
-        ActivityLogin login = next(drawer, ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_pass)).setText(password);
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_email));
-        login.findViewById(R.id.login_submit_btn).performClick();
-        Host.waitFor(login::isFinishing);
-        return next(login, ActivityDrawer.class);
+        return AccountsTest.logIn(next(drawer, ActivityLogin.class), email, password);
     }
 
     /** Home's QR icon while logged in: the text of the code QRGeneratorActivity shows. */

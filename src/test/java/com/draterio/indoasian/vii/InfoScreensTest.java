@@ -209,13 +209,8 @@ public class InfoScreensTest {
     public void notificationsOfTheLoggedInUser() throws Exception {
         ActivityDrawer drawer = StartTest.launchToDrawer();
         Intent login = started(drawer, drawer.getWindow().getDecorView(), R.id.tb_qr_code);
-        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class, login).setup().get();
-        ((TextView) screen.findViewById(R.id.login_email)).setText("meera.das@sunfield-agro.example");
-        ((TextView) screen.findViewById(R.id.login_pass)).setText("secret3");
-        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.login_pass));
-        screen.findViewById(R.id.login_submit_btn).performClick();
-        Host.waitFor(screen::isFinishing);
-        drawer = Robolectric.buildActivity(ActivityDrawer.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        drawer = AccountsTest.logIn(Robolectric.buildActivity(ActivityLogin.class, login).setup().get(),
+                "meera.das@sunfield-agro.example", "secret3");
 
         drawer.findViewById(R.id.flNotification).performClick();
         RecyclerView list = StartTest.screen(drawer).getView().findViewById(R.id.rvNotificationList);

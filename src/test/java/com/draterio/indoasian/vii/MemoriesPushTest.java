@@ -79,12 +79,7 @@ public class MemoriesPushTest {
         openMemories(drawer);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, shadowOf(drawer).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText("nisha.kapoor@brightloom.example");
-        ((EditText) login.findViewById(R.id.login_pass)).setText("secret8");
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_email));
-        login.findViewById(R.id.login_submit_btn).performClick();
-        Host.waitFor(login::isFinishing);
-        drawer = Robolectric.buildActivity(ActivityDrawer.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        drawer = AccountsTest.logIn(login, "nisha.kapoor@brightloom.example", "secret8");
         openMemories(drawer);
 
         drawer.findViewById(R.id.memory_fab).performClick();
