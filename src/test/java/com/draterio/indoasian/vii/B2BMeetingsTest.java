@@ -51,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -314,9 +313,6 @@ public class B2BMeetingsTest {
         book(ARIF, SANJAY, DAY2, "15:00", "15:30");
         answer(SANJAY, DAY2, "15:00", "A");
         ActivityB2B b2b = openB2B(SANJAY, "secret15");
-        // As on a phone, the public Pictures folder lies inside the external storage root.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         View row = row(b2b, 0, FragmentFixedB2B.class, DAY2, "15:00-15:30");
