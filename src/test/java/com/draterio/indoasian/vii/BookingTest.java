@@ -41,7 +41,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.BeepManager;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -386,10 +385,6 @@ public class BookingTest {
         assertEquals(VIKRAM, next(qrScanner, ActivityB2BTimeSlot.class).getIntent().getStringExtra("cEmail"));
 
         TestQRcode testScanner = Robolectric.buildActivity(TestQRcode.class).setup().get();
-        // The beep: this JVM does not open java.io to Robolectric's media player, so the speaker stays off.
-        Field beep = TestQRcode.class.getDeclaredField("beepManager");
-        beep.setAccessible(true);
-        ((BeepManager) beep.get(testScanner)).setBeepEnabled(false);
         scan(testScanner.findViewById(R.id.barcode_scanner), badge);
         assertEquals(VIKRAM, next(testScanner, ActivityB2BDetail.class).getIntent().getStringExtra("cEmail"));
 
