@@ -46,6 +46,7 @@ public final class EventServer {
     private final ExecutorService pool;
     private final File seedDir;
     private final EventData data;
+    private volatile String down;
 
     private EventServer(HttpServer http, ExecutorService pool, File seedDir, EventData data) {
         this.http = http;
@@ -83,6 +84,14 @@ public final class EventServer {
         return data.rows(table);
     }
 
+    /**
+     * Makes calls of this API method answer HTTP 503 with no JSON, as a server that is down does;
+     * null ends it.
+     */
+    public void down(String method) {
+        down = method;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -102,7 +111,11 @@ public final class EventServer {
             if (path.endsWith("index.php")) {
                 Map<String, byte[]> files = new HashMap<>();
                 Map<String, String> params = readParams(ex, files);
-                sendJson(ex, api(params, files));
+                if (value(params, "method").equals(down)) {
+                    send(ex, 503, "text/plain", "service unavailable".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    sendJson(ex, api(params, files));
+                }
             } else if (path.startsWith("/images/")) {
                 sendFile(ex, new File(seedDir, "images"), path.substring("/images/".length()));
             } else if (path.startsWith("/uploads/")) {

@@ -117,6 +117,10 @@ public class AccountsTest {
         logIn(login, ROHAN, "secret2");
         assertEquals(ROHAN + "/2", profileEmail());
         assertTrue(prefs.isLogin());
+        assertFalse(prefs.getString("loginPassword").contains("secret2"));
+        try (Cursor c = db().rawQuery("select gdm_pass from tepc_general_detail_mast", null)) {
+            assertTrue(c.moveToFirst() && !c.getString(0).contains("secret2"));
+        }
         Host.waitFor(() -> DatabaseUtils.queryNumEntries(db(), "tepc_seminar_mast") > 0
                 && DatabaseUtils.queryNumEntries(db(), "tepc_b2b_config") > 0
                 && DatabaseUtils.queryNumEntries(db(), "tepc_b2b_meetings", "tbm_from_email=?", new String[]{ROHAN}) > 0);
@@ -196,6 +200,64 @@ public class AccountsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(100);
         assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentHome);
+    }
+
+    /** Whether the latest dialog, a screen's progress while it waits for the server, still shows. */
+    static boolean progressShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The rule that an HTTP error from the server closes the progress and leaves the user where he was. */
+    @Test
+    public void accountRequestsAnsweredWithAnHttpError() throws Exception {
+        ActivityLogin login = loginFromHome();
+        Host.whileDown("loginUser", () -> {
+            submitLogin(login, ROHAN, "secret2");
+            Host.answered();
+        });
+        assertFalse(progressShown());
+        assertFalse(login.isFinishing());
+
+        Host.whileDown("getTableData", () -> {
+            logIn(login, ROHAN, "secret2");
+            Host.answered();
+        });
+        assertEquals(0, DatabaseUtils.queryNumEntries(db(), "tepc_seminar_mast"));
+
+        ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
+        Host.whileDown("logout", () -> {
+            ((ListView) drawer.findViewById(R.id.left_drawer)).performItemClick(null, 20, 20);
+            Host.answered();
+        });
+        assertFalse(progressShown());
+        assertTrue(prefs.isLogin());
+
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
+        set(forgot, R.id.etForgotPassword, DANIEL);
+        Host.whileDown("forgot_password", () -> {
+            forgot.findViewById(R.id.submit_btn).performClick();
+            Host.answered();
+        });
+        assertFalse(progressShown());
+
+        Host.whileDown("registerUser", () -> {
+            fillAccountForm("new.user." + System.nanoTime() + "@acct.example");
+            Host.answered();
+        });
+        assertFalse(progressShown());
+
+        ((ListView) drawer.findViewById(R.id.left_drawer)).performItemClick(null, 18, 18);
+        Host.settle(100);
+        set(drawer, R.id.register_name, "Priya Nair");
+        set(drawer, R.id.register_phn, "9810054321");
+        set(drawer, R.id.register_mobile, "9810054322");
+        set(drawer, R.id.Register_email, "priya.nair@acct.example");
+        Host.whileDown("registration", () -> {
+            drawer.findViewById(R.id.register_submit_btn).performClick();
+            Host.answered();
+        });
+        assertFalse(progressShown());
     }
 
     @Test

@@ -60,7 +60,9 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static com.draterio.indoasian.vii.AccountsTest.progressShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,5 +374,19 @@ public class B2BMeetingsTest {
         answer(SOMCHAI, DAY2, "14:30", "R");
         row.findViewById(R.id.b2b_accept_layout).performClick();
         toast("This request has already been answered");
+    }
+
+    @Test
+    public void receivedAndSentTabsShowStoredMeetingsWhenTheServerAnswersWithAnHttpError() throws Exception {
+        book(SANJAY, ARIF, DAY1, "15:30", "16:00");
+        book(ARIF, MEI, DAY1, "16:00", "16:30");
+        row(openB2B(ARIF, "secret5"), 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
+        Host.whileDown("getTableData", () -> {
+            ActivityB2B b2b = fromHome(Robolectric.buildActivity(ActivityDrawer.class).setup().get());
+            row(b2b, 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
+            row(b2b, 2, FragmentRequestSentB2B.class, DAY1, "16:00-16:30");
+            Host.answered();
+            assertFalse(progressShown());
+        });
     }
 }

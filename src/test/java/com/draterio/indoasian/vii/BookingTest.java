@@ -74,8 +74,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.draterio.indoasian.vii.AccountsTest.progressShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -257,6 +259,37 @@ public class BookingTest {
         Host.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already booked"));
     }
 
+    /** The rule that booking screens whose requests get an HTTP error close their progress and keep the user there. */
+    @Test
+    public void bookingScreensWhenTheServerAnswersWithAnHttpError() throws Exception {
+        StartTest.launchToDrawer();
+        logIn(ASHA, "secret1");
+        Host.whileDown("getTableData", () -> {
+            ActivityCompanyList list = Robolectric.buildActivity(ActivityCompanyList.class).setup().get();
+            row(list.findViewById(R.id.company_listView), LINH);
+        });
+        Intent toLinh = new Intent(RuntimeEnvironment.getApplication(), ActivityB2BTimeSlot.class)
+                .putExtra("cEmail", LINH).putExtra("COM_NAME", "Harbour Trading Co");
+        Host.whileDown("scheduleByDateApp", () -> {
+            ActivityB2BTimeSlot slots = Robolectric.buildActivity(ActivityB2BTimeSlot.class, toLinh).setup().get();
+            Host.answered();
+            assertFalse(progressShown());
+            assertNull(((ListView) slots.findViewById(R.id.time_slot_listView)).getAdapter());
+        });
+        ActivityB2BTimeSlot slots = Robolectric.buildActivity(ActivityB2BTimeSlot.class, toLinh).setup().get();
+        ListView slotList = slots.findViewById(R.id.time_slot_listView);
+        int free = freeSlot(slotList);
+        slotList.performItemClick(null, free, free);
+        ActivityB2BDetail form = next(slots, ActivityB2BDetail.class);
+        ((Spinner) form.findViewById(R.id.b2b_detail_spinner)).setSelection(4);
+        Host.whileDown("scheduleB2B", () -> {
+            form.findViewById(R.id.B2B_send).performClick();
+            Host.answered();
+            assertFalse(progressShown());
+            assertFalse(form.isFinishing());
+        });
+    }
+
     @Test
     public void j29_downloadAnExhibitorsBrochureFromTheCompanyList() throws Exception {
         logIn(ASHA, "secret1");
@@ -332,10 +365,18 @@ public class BookingTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
     }
 
-    private static ActivityB2BDetail spotScan(String code) throws Exception {
+    /** ActivityB2B's spot button, with the permissions that it asks for granted. */
+    private static SpotB2BQrActivity spotScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityB2B b2b = Robolectric.buildActivity(ActivityB2B.class).setup().get();
         b2b.findViewById(R.id.fbNormalB2b).performClick();
-        SpotB2BQrActivity scanner = next(b2b, SpotB2BQrActivity.class);
+        return next(b2b, SpotB2BQrActivity.class);
+    }
+
+    private static ActivityB2BDetail spotScan(String code) throws Exception {
+        SpotB2BQrActivity scanner = spotScanner();
         scan(scanner.findViewById(R.id.barcode_scanner), code);
         Host.waitFor(scanner::isFinishing);
         return next(scanner, ActivityB2BDetail.class);
@@ -345,9 +386,6 @@ public class BookingTest {
     public void j31_spotMeetingByScanningADelegatesCode() throws Exception {
         String imransCode = codeOf(IMRAN, "secret13");
         logIn(LINH, "secret4");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 
         ActivityB2BDetail form = spotScan(imransCode);
@@ -371,6 +409,27 @@ public class BookingTest {
             }
         }
         assertEquals("[Again A]", withLinh.toString());
+    }
+
+    /** The spot scanner's rules: a code before the camera for several frames is looked up once; a stranger's opens nothing. */
+    @Test
+    public void spotScannerLooksACodeUpOnce_andAStrangersCodeOpensNothing() throws Exception {
+        String imransCode = codeOf(IMRAN, "secret13");
+        String strangersCode = imransCode.replace(Base64.encodeToString(IMRAN.getBytes("UTF-8"), Base64.NO_WRAP),
+                Base64.encodeToString("guest@nowhere.example".getBytes("UTF-8"), Base64.NO_WRAP));
+        logIn(LINH, "secret4");
+        SpotB2BQrActivity scanner = spotScanner();
+        DecoratedBarcodeView camera = scanner.findViewById(R.id.barcode_scanner);
+        scan(camera, strangersCode);
+        Host.answered();
+        assertFalse(scanner.isFinishing());
+
+        scan(camera, imransCode);
+        scan(camera, imransCode);
+        Host.waitFor(scanner::isFinishing);
+        Host.answered();
+        assertEquals(IMRAN, next(scanner, ActivityB2BDetail.class).getIntent().getStringExtra("cEmail"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.draterio.indoasian.vii.activities.ActivityCompanyListDetails;
 import com.draterio.indoasian.vii.activities.ActivityDelegateDescription;
 import com.draterio.indoasian.vii.activities.ActivityDrawer;
 import com.draterio.indoasian.vii.activities.ActivityExhibitorsDescription;
@@ -30,8 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.draterio.indoasian.vii.AccountsTest.progressShown;
 import static com.draterio.indoasian.vii.StartTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 delegates, J12 exhibitors, J13 visitors, J14 B2B participants; then the lists' rules. */
@@ -175,5 +179,47 @@ public class DirectoryTest {
         Host.waitFor(() -> rv.getAdapter() != null);
         ((EditText) visitors.findViewById(R.id.etSearchList)).setText("zzz");
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    /** The rule that directory screens whose requests get an HTTP error show their stored rows. */
+    @Test
+    public void directoryScreensWhenTheServerAnswersWithAnHttpError() throws Exception {
+        ActivityDrawer drawer = StartTest.launchToDrawer();
+        Host.answered();
+        Host.whileDown("getTableData", () -> {
+            Fragment delegates = open(drawer, "Delegates");
+            list(tab(delegates, FragmentForeignDelegates.class).getView(), R.id.lv_foreign, 3);
+            ((TabLayout) delegates.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+            list(tab(delegates, FragmentIndianDelegates.class).getView(), R.id.lv_indian_delegates, 4);
+            list(open(drawer, "Exhibitors").getView(), R.id.exhibitors_listview, 3);
+            open(drawer, "Visitors");
+            Host.answered();
+            assertFalse(progressShown());
+        });
+        Host.whileDown("DeligateDetails", () -> {
+            Robolectric.buildActivity(ActivityDelegateDescription.class, new Intent().putExtra("dd_id", "1")).setup();
+            Host.answered();
+            assertFalse(progressShown());
+        });
+    }
+
+    /** The details screens' rules: an id with no stored row shows an empty screen; a description shows as stored. */
+    @Test
+    public void detailsOfAnUnknownId_andOfAnHtmlDescriptionWithAPercentSign() throws Exception {
+        String html = "<p>Brass &amp; copper crafts, <b>40%</b> exported</p>";
+        Map<String, String> row = new HashMap<>();
+        row.put("dd_id", "7");
+        row.put("dd_desc", html);
+        Host.server().saveRow("tepc_deligate_details", row);
+        StartTest.launchToDrawer();
+        for (Class<? extends Activity> screen : Arrays.asList(ActivityExhibitorsDescription.class, ActivityCompanyListDetails.class)) {
+            Activity unknown = Robolectric.buildActivity(screen, new Intent().putExtra("dd_id", "999")).setup().get();
+            Host.waitFor(() -> !progressShown());
+            assertEquals("", ((TextView) unknown.findViewById(R.id.tv_exhibitor_company)).getText().toString());
+
+            Activity details = Robolectric.buildActivity(screen, new Intent().putExtra("dd_id", "7")).setup().get();
+            Host.waitFor(() -> !progressShown());
+            assertEquals(html, shadowOf((WebView) details.findViewById(R.id.tv_exhibitor_detail)).getLastLoadDataWithBaseURL().data);
+        }
     }
 }

@@ -2,11 +2,15 @@ package com.draterio.indoasian.vii;
 
 import android.os.Looper;
 
+import com.draterio.indoasian.vii.network.ApiClient;
+
 import java.io.File;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import eventserver.EventServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +58,28 @@ public final class Host {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Steps a user takes. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Takes the steps while the server answers calls of this method with HTTP 503, as when it is down. */
+    public static void whileDown(String method, Steps steps) throws Exception {
+        server.down(method);
+        try {
+            steps.run();
+        } finally {
+            server.down(null);
+        }
+    }
+
+    /** Waits until no call to the server is under way and the app has handled every answer. */
+    public static void answered() throws Exception {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> calls.runningCallsCount() == 0);
     }
 
     /** Lets pending server answers arrive for a while. */

@@ -1,6 +1,5 @@
 package com.draterio.indoasian.vii;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +17,10 @@ import android.widget.TextView;
 import com.draterio.indoasian.vii.activities.ActivityDrawer;
 import com.draterio.indoasian.vii.activities.ActivityLogin;
 import com.draterio.indoasian.vii.activities.ActivitySeminar;
+import com.draterio.indoasian.vii.fragments.FragmentHome;
+import com.draterio.indoasian.vii.interfaces.ApiInterface;
+import com.draterio.indoasian.vii.network.ApiClient;
+import com.draterio.indoasian.vii.sharedpreferences.AppSharedPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +32,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 
+import static com.draterio.indoasian.vii.AccountsTest.progressShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +83,7 @@ public class InfoScreensTest {
         Host.waitFor(() -> objectives.getChildCount() == 7);
         assertEquals("Connect buyers with regional suppliers", ((TextView) objectives.getChildAt(0)).getText().toString());
         WebView text = about.findViewById(R.id.about_description);
-        assertTrue(shadowOf(text).getLastLoadData().data.contains("<p>The Meridian Trade Fair"));
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<p>The Meridian Trade Fair"));
     }
 
     @Test
@@ -96,8 +101,8 @@ public class InfoScreensTest {
         assertEquals("1", seminar.getStringExtra("sm_id"));
         ActivitySeminar details = Robolectric.buildActivity(ActivitySeminar.class, seminar).setup().get();
         WebView page = details.findViewById(R.id.tv_agenda_detail);
-        Host.waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.startsWith("Speakers from sourcing"));
+        Host.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("Speakers from sourcing"));
     }
 
     @Test
@@ -154,7 +159,6 @@ public class InfoScreensTest {
 
         assertEquals(Intent.ACTION_VIEW, started(drawer, venue, R.id.venue_img).getAction());
         assertEquals(Intent.ACTION_SEND, started(drawer, venue, R.id.message_layout).getAction());
-        shadowOf(drawer.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent call = started(drawer, venue, R.id.call_layout);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel", call.getData().getScheme());
@@ -220,6 +224,13 @@ public class InfoScreensTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertTrue(text(row.itemView, R.id.tvNotifyMessage).startsWith("Welcome to the Meridian Trade Fair"));
         assertEquals("2025-10-12 18:00", text(row.itemView, R.id.tvDate));
+
+        ActivityDrawer home = drawer;
+        Host.whileDown("notification", () -> {
+            open(home, "Notifications");
+            Host.answered();
+        });
+        assertFalse(progressShown());
     }
 
     @Test
@@ -262,5 +273,72 @@ public class InfoScreensTest {
         Host.waitFor(() -> objectives.getChildCount() == 7);
         View venue = open(drawer, "Venue and Timing");
         Host.waitFor(() -> text(venue, R.id.venue_add).startsWith("Riverside Expo Centre"));
+    }
+
+    /** The rule that a screen whose table request gets an HTTP error shows the rows it has stored. */
+    @Test
+    public void screensShowTheirStoredRowsWhenTheServerAnswersWithAnHttpError() throws Exception {
+        ActivityDrawer drawer = StartTest.launchToDrawer();
+        open(drawer, "Sponsorship Opportunities");
+        Host.answered();
+        Host.whileDown("getTableData", () -> {
+            open(drawer, "Home");
+            Host.answered();
+            assertFalse(progressShown());
+            ListView partners = open(drawer, "Partners").findViewById(R.id.partners_listview);
+            Host.answered();
+            assertEquals(7, partners.getCount());
+            for (String title : new String[]{"Sponsors", "Organizers"}) {
+                ListView logos = open(drawer, title).findViewById(R.id.sponsors_listview);
+                Host.answered();
+                assertEquals(8, logos.getCount());
+            }
+            ExpandableListView packages = open(drawer, "Sponsorship Opportunities").findViewById(R.id.sponsorShip_listview);
+            Host.answered();
+            assertEquals(3, packages.getExpandableListAdapter().getGroupCount());
+            View venue = open(drawer, "Venue and Timing");
+            Host.answered();
+            assertTrue(text(venue, R.id.venue_add).startsWith("Riverside Expo Centre"));
+            ExpandableListView places = open(drawer, "Near By").findViewById(R.id.nearby_list);
+            Host.answered();
+            assertEquals(4, places.getExpandableListAdapter().getGroupCount());
+            assertFalse(progressShown());
+        });
+    }
+
+    /** The rule that a list left before its answer arrives, with nothing stored, does not stop the app. */
+    @Test
+    public void sponsorsAndOrganizersLeftBeforeTheirAnswerWithNothingStored() throws Exception {
+        ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
+        ListView menu = drawer.findViewById(R.id.left_drawer);
+        Host.answered();
+        Host.whileDown("getTableData", () -> {
+            for (int screen : new int[]{8, 9}) {
+                menu.performItemClick(null, screen, screen);
+                menu.performItemClick(null, 0, 0);
+                Host.answered();
+                assertTrue(StartTest.screen(drawer) instanceof FragmentHome);
+            }
+        });
+    }
+
+    /** The rule that Home acknowledges every new content row it stores, so none is sent again. */
+    @Test
+    public void homeAcknowledgesEveryNewContentRow() throws Exception {
+        ActivityDrawer drawer = StartTest.launchToDrawer();
+        Host.answered();
+        for (String notice : new String[]{"Shuttle buses every 20 minutes", "Hall C opens at 9 AM"}) {
+            Map<String, String> row = new HashMap<>();
+            row.put("ccm_menu_id", "9");
+            row.put("ccm_desc", notice);
+            Host.server().saveRow("tepc_common_content_mast", row);
+        }
+        open(drawer, "Home");
+        Map<String, String> sync = new HashMap<>();
+        sync.put("method", "getTableData");
+        sync.put("table_name", "tepc_common_content_mast");
+        sync.put("request_type", "U");
+        sync.put("gcm_id", AppSharedPreferences.getsharedprefInstance(drawer).getString("random_number"));
+        Host.waitFor(() -> "no record".equals(ApiClient.getClient().create(ApiInterface.class).getPackageList(sync).execute().body().getStatus()));
     }
 }

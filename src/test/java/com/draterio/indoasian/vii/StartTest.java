@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +82,17 @@ public class StartTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The rule that a server answering the tables with an HTTP error ends the launch with a message. */
+    @Test
+    public void launchWhileTheServerAnswersTheTablesWithAnHttpError() throws Exception {
+        Host.whileDown("getTableData", () -> {
+            Activity splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+            Host.waitFor(splash::isFinishing);
+            Host.answered();
+        });
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void offlineOpensNoInternetScreenAndGoesOnWhenTheConnectionIsBack() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -97,6 +110,28 @@ public class StartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(ActivitySplash.class.getName(),
                 shadowOf(noInternet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The no-internet screen's rules: Retry opens one screen only, and a closed screen checks no more. */
+    @Test
+    public void noInternetRetryOpensOnlyTheDrawer_andAClosedScreenStopsChecking() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Activity retried = Robolectric.buildActivity(ActivityNoInternet.class).setup().get();
+        retried.findViewById(R.id.rippleView_retry).performClick();
+        Host.waitFor(retried::isFinishing);
+        assertEquals(ActivityDrawer.class.getName(),
+                shadowOf(retried).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(retried).getNextStartedActivity());
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<ActivityNoInternet> closed = Robolectric.buildActivity(ActivityNoInternet.class).setup();
+        closed.pause().stop().destroy();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(closed.get()).getNextStartedActivity());
     }
 
     @Test

@@ -79,6 +79,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityB2BDetail extends BaseActivity implements View.OnClickListener {
@@ -347,6 +348,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         aboutRating.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String message = response.body().getMessage();
                 // Only the "error" and "success" statuses show the message. Whatever the status,
                 // the app then opens ActivityB2B without finishing this activity.
@@ -456,6 +461,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         B2BDetail.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 message = response.body().getMessage();
                 // Codes 0 and 1 only show the message and leave the user on this screen. Code 2
                 // shows a dialog whose "Ok" opens ActivityB2B and closes this screen. Any other
@@ -515,6 +524,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         InstantB2BDetail.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 message = response.body().getMessage();
                 switch (response.body().getCode()) {
                     case 0:
@@ -623,6 +636,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                 .enqueue(new Callback<AboutIbfModel>() {
                     @Override
                     public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         message = response.body().getMessage();
                         switch (response.body().getCode()) {
                             case 0:
@@ -682,6 +699,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         aboutRescheduleB2B.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 message = response.body().getMessage();
                 switch (response.body().getCode()) {
                     case 0:
@@ -936,7 +957,9 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -994,6 +1017,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                 .enqueue(new Callback<AboutIbfModel>() {
                     @Override
                     public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         message = response.body().getMessage();
                         switch (response.body().getCode()) {
                             case 0:

@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityCompanyList extends BaseActivity implements AdapterView.OnItemClickListener,TextWatcher {
@@ -157,6 +158,10 @@ public class ActivityCompanyList extends BaseActivity implements AdapterView.OnI
         exhibitor.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 companyList.clear();
                 companyList=response.body().getPackage();
                 switch (response.body().getStatus()) {
@@ -316,6 +321,10 @@ public class ActivityCompanyList extends BaseActivity implements AdapterView.OnI
         exhibitor.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 companyList.clear();
                 companyList=response.body().getPackage();
                 switch (response.body().getStatus()) {

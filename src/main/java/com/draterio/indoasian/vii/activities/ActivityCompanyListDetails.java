@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -203,13 +202,16 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             hideDialog();
+            // An id with no stored row leaves the screen empty.
+            if (list.isEmpty()) {
+                return;
+            }
 
 //     code for handling WebView
             webAgendaDetails.getSettings().setJavaScriptEnabled(false);
             webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
-            // Expects at least one matching row. Only the first row is shown, even if the query
-            // returns more.
-            webAgendaDetails.loadData(list.get(0).getDescription(), "text/html", "UTF-8");
+            // Only the first row is shown, even if the query returns more.
+            webAgendaDetails.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
 
             // Removes the literal "amp;" left from HTML entities, e.g. "A &amp; B" becomes "A &
             // B".
@@ -234,9 +236,8 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
                         // moveToPosition sets the row explicitly, so the first pass moves from
                         // before-first to row 0.
                         cursor.moveToPosition(j);
-                        // Html.fromHtml(...).toString() reduces the stored description to plain
-                        // text before the WebView loads it.
-                        String description = Html.fromHtml(cursor.getString(10)).toString();
+                        // The stored description is HTML, and the WebView loads it as it is.
+                        String description = cursor.getString(10);
                         list.add(new ExhibitorDetailModel(description, cursor.getString(1), cursor.getString(3), cursor.getString(5), cursor.getString(4), cursor.getString(7)));
                         j++;
                         // Moving past the last row puts the cursor after last, which ends the

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -139,6 +140,10 @@ public class ActivityDelegateDescription extends BaseActivity {
             // updated directly.
             @Override
             public void onResponse(Call<Description> call, Response<Description> ApiResponse) {
+                if (ApiResponse.body() == null) {
+                    onFailure(call, new HttpException(ApiResponse));
+                    return;
+                }
                 // The status is compared ignoring case, and only "success" fills the views.
                 if (ApiResponse.body().getStatus().equalsIgnoreCase("success")) {
                     {
@@ -147,7 +152,7 @@ public class ActivityDelegateDescription extends BaseActivity {
                         // appears as static HTML over the layout background.
                         webAgendaDetails.getSettings().setJavaScriptEnabled(false);
                         webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
-                        webAgendaDetails.loadData(ApiResponse.body().getData().getDdDesc(), "text/html", "UTF-8");
+                        webAgendaDetails.loadDataWithBaseURL(null, ApiResponse.body().getData().getDdDesc(), "text/html", "UTF-8", null);
                         tvexhibitorcompany.setText(ApiResponse.body().getData().getDdCompName());
                         // The ", " separator goes after the name here, so together with
                         // countryName it reads "Name, Country".

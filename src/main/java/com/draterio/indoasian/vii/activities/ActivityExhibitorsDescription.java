@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
-import android.text.Html;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -119,12 +118,16 @@ public class ActivityExhibitorsDescription extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             hideDialog();
+            // An id with no stored row leaves the screen empty.
+            if (list.isEmpty()) {
+                return;
+            }
 
 //     code for handling WebView
             webAgendaDetails.getSettings().setJavaScriptEnabled(false);
             webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
-            // Expects at least one matching row, and only the first one is shown.
-            webAgendaDetails.loadData(list.get(0).getDescription(), "text/html", "UTF-8");
+            // Only the first matching row is shown.
+            webAgendaDetails.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
 
             // Strips the literal "amp;", so "A &amp; B" becomes "A & B".
             tvexhibitorcompany.setText(list.get(0).getCompany().replaceAll("amp;", ""));
@@ -146,8 +149,8 @@ public class ActivityExhibitorsDescription extends BaseActivity {
                 for (int i = 0, j = 0; j <= i; j++) {
                     while (!cursor.isAfterLast()) {
                         cursor.moveToPosition(j);
-                        // The stored description becomes plain text before the WebView loads it.
-                        String description = Html.fromHtml(cursor.getString(10)).toString();
+                        // The stored description is HTML, and the WebView loads it as it is.
+                        String description = cursor.getString(10);
                         list.add(new ExhibitorDetailModel(description, cursor.getString(1), cursor.getString(3), cursor.getString(5), cursor.getString(4), cursor.getString(7)));
                         j++;
                         cursor.moveToPosition(j);

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import com.draterio.indoasian.vii.network.ConnectionDetector;
 import com.draterio.indoasian.vii.network.CustomRequest;
 import com.draterio.indoasian.vii.sharedpreferences.AppSharedPreferences;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityLogin extends BaseActivity implements View.OnClickListener {
@@ -176,7 +179,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 
     private void ApicallData1() {
         password = pass.getText().toString().trim();
-        sharedpreferance.putString("loginPassword", password);
+        // Only a salted hash is kept, so the password itself is never stored on the device.
+        sharedpreferance.putString("loginPassword", passwordHash(sharedpreferance.getString("random_number"), password));
         sharedpreferance.getString("random_number");
         String method = getResources().getString(R.string.method_loginUser);
         showDialog();
@@ -193,6 +197,10 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         aboutLogin.enqueue(new retrofit2.Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 switch (response.body().getStatus()) {
                     case "success":
                         StringBuilder abcd = new StringBuilder();
@@ -233,6 +241,15 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                 hideDialog();
             }
         });
+    }
+
+    /** SHA-256 of the salt and the password, in Base64. */
+    private static String passwordHash(String salt, String password) {
+        try {
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest((salt + password).getBytes("UTF-8")), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected void memoryApiCall(final String mail1) {
@@ -359,6 +376,10 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         aboutLogin.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 count++;
                 lLogin = response.body().getPackage();
                 switch (response.body().getStatus()) {

@@ -55,6 +55,13 @@ public class ActivityNoInternet extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     @Override
     public void onBackPressed() {
         if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
@@ -101,6 +108,7 @@ public class ActivityNoInternet extends BaseActivity {
             super.onPostExecute(result);
 
             if (connectionDetector.isConnectintoInternet()) {
+                handler.removeCallbacks(runnable);
                 Intent it = new Intent(ActivityNoInternet.this, ActivityDrawer.class);
                 startActivity(it);
                 finish();

@@ -69,6 +69,12 @@ public class ActivitySeminar extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqliteDBClass.close();
+    }
+
     private class SeminarDetail extends AsyncTask<Void, Void, Void> {
         Dialog dialog;
 
@@ -99,7 +105,7 @@ public class ActivitySeminar extends AppCompatActivity {
                 webAgendaDetails.setBackgroundColor(0x00000000);
                 // Only the first row's description is shown. If anything throws here, such as an
                 // empty list, the view stays blank.
-                webAgendaDetails.loadData(list.get(0).getDescription(), "text/html", "UTF-8");
+                webAgendaDetails.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
             } catch (Exception e) {
 
             }

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Random;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -105,9 +106,11 @@ public class ActivitySplash extends BaseActivity {
                 // Reads the row with gdm_id 1 only. cu.getString below assumes that row exists.
                 Cursor cu = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast where gdm_id==1", null);
                 cu.moveToFirst();
+                String gdmFlag = cu.getString(cu.getColumnIndex("gdm_flag"));
+                cu.close();
                 // Only a flag of exactly "0" starts a new download. Any other value opens the
                 // drawer and records isDataReceived.
-                if (cu.getString(cu.getColumnIndex("gdm_flag")).contentEquals("0")) {
+                if (gdmFlag.contentEquals("0")) {
                     if (connectionDetector.isConnectintoInternet()) {
                         if (!number.isEmpty()) {
                             /* start for loop and hit mondule*/
@@ -150,7 +153,12 @@ public class ActivitySplash extends BaseActivity {
                                         if (Utils.isNetworkAvailable(ActivitySplash.this)) {
                                             hitApi(tableNAme[i]);
                                         } else {
-                                            Toast.makeText(ActivitySplash.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(ActivitySplash.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }
@@ -226,6 +234,10 @@ public class ActivitySplash extends BaseActivity {
         call.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, final Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // This shared field is replaced by whichever table's response arrives last.
                 packageList = response.body().getPackage();
                 switch (response.body().getStatus()) {

@@ -55,13 +55,18 @@ public class SpotB2BQrActivity extends BaseActivity implements View.OnClickListe
     private String b2b_id;
     private AppSharedPreferences sharedPreferences;
     String decodePhone;
+    private String lastText;
     /**
-     * Runs for every decode while the view is resumed. There is no last-text check here, so seeing
-     * the same code again sends another lookup.
+     * Runs for every decode while the view is resumed. A code seen again in the next frames is
+     * skipped, so it sends one lookup; a failed lookup lets it be scanned again.
      */
     private BarcodeCallback callback = new BarcodeCallback() {
         @Override
         public void barcodeResult(BarcodeResult result) {
+            if (result.getText() != null && result.getText().equals(lastText)) {
+                return;
+            }
+            lastText = result.getText();
             barcodeView.setStatusText("Scan with QR code");
             if (result.getText() == null) {
                 Toast.makeText(context, "Information not found", Toast.LENGTH_LONG).show();
@@ -140,8 +145,8 @@ public class SpotB2BQrActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the detail screen only for a successful HTTP response. A failed call or an
-     * unsuccessful response leaves the user on the scanner with no message.
+     * Opens the detail screen only for a successful HTTP response that holds the delegate. A
+     * failed call or any other response leaves the user on the scanner with no message.
      */
     private void sendDataToServer(final String decode_email) {
         getResources().getString(R.string.url);
@@ -153,7 +158,7 @@ public class SpotB2BQrActivity extends BaseActivity implements View.OnClickListe
         callB2OnSPot.enqueue(new Callback<OnSpotMeetingModel>() {
             @Override
             public void onResponse(Call<OnSpotMeetingModel> call, Response<OnSpotMeetingModel> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body().getSuccess() != null) {
                     String ddName = response.body().getSuccess().getDdName();
                     String ddCompanyName = response.body().getSuccess().getDdCompName();
                     String ddAddress = response.body().getSuccess().getDdAddress();
@@ -178,13 +183,15 @@ public class SpotB2BQrActivity extends BaseActivity implements View.OnClickListe
                     startActivity(i);
                     // Finishing here means Back from the detail screen skips the scanner.
                     finish();
+                } else {
+                    lastText = null;
                 }
 
             }
 
             @Override
             public void onFailure(Call<OnSpotMeetingModel> call, Throwable t) {
-
+                lastText = null;
             }
         });
 

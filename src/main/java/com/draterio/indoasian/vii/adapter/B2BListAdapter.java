@@ -45,6 +45,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -856,6 +857,10 @@ public class B2BListAdapter extends BaseAdapter {
         callB2BList.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 String status = response.body().getStatus();
                 String msg;
@@ -921,6 +926,10 @@ public class B2BListAdapter extends BaseAdapter {
         callB2BList.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 String status = response.body().getStatus();
                 String msg;

@@ -229,7 +229,7 @@ public class FragmentAboutIEBF extends Fragment {
                 desc_about.getSettings().setJavaScriptEnabled(true);
                 // Html.fromHtml(...).toString() turns entity-escaped markup back into markup for
                 // the WebView. Any raw tags in the stored value are stripped by that step.
-                desc_about.loadData(Html.fromHtml(about_cursor.getString(0)).toString(), "text/html", "UTF-8");
+                desc_about.loadDataWithBaseURL(null, Html.fromHtml(about_cursor.getString(0)).toString(), "text/html", "UTF-8", null);
                 if (linearLayout != null) {
                     // Clearing first keeps repeated loads from stacking duplicate entries.
                     linearLayout.removeAllViews();

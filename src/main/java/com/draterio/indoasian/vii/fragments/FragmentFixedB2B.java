@@ -102,6 +102,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -388,6 +389,10 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
         compantDetails.enqueue(new Callback<OnSpotMeetingModel>() {
             @Override
             public void onResponse(Call<OnSpotMeetingModel> call, Response<OnSpotMeetingModel> response) {
+                if (response.body() == null || response.body().getSuccess() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ddName = response.body().getSuccess().getDdName();
                 ddCompanyName = response.body().getSuccess().getDdCompName();
                 ddAddress = response.body().getSuccess().getDdAddress();
@@ -504,6 +509,10 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
         aboutLogin.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 listFixedB2B = response.body().getPackage();
                 switch (response.body().getStatus()) {
                     case "no record":

@@ -43,6 +43,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -176,6 +177,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         home.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // This empties the previous list object before the field is pointed at the new
                 // response list.
@@ -192,15 +197,17 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         StringBuilder stringBuilder = new StringBuilder();
                         if (stringBuilder != null)
                             stringBuilder.setLength(0);
-                        // only the first record's code is acknowledged
                         Iterator<Package> iterator = lHome.iterator();
                         // An empty package list on "success" stores nothing, reloads nothing and
-                        // sends no acknowledgement. One record with code X sends ",X".
+                        // sends no acknowledgement. Records with codes X and Y send ",X,Y".
                         if (iterator.hasNext()) {
                             Package packageList = iterator.next();
                             String uniqueCode;
                             uniqueCode = packageList.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
+                            while (iterator.hasNext()) {
+                                stringBuilder.append("," + iterator.next().getUniqueCode());
+                            }
                             // The content is stored before the reload so the reload reads it. It
                             // is acknowledged only after both steps.
                             myConnection.insertIntoTepcCommonContent(response.body());

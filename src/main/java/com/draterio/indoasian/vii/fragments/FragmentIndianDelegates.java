@@ -45,6 +45,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -145,6 +146,10 @@ public class FragmentIndianDelegates extends Fragment implements AdapterView.OnI
         exhibitor.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 listExhibitor = response.body().getPackage();
 
                 switch (response.body().getStatus()) {

@@ -1,6 +1,7 @@
 package com.draterio.indoasian.vii.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -201,7 +202,7 @@ public class FragmentMemories extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        if (requestCode == REQUEST_CODE_TAKE_PICTURE) {
+        if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             startCropImage();
         }
 

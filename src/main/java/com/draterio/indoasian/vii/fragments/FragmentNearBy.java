@@ -35,6 +35,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -132,6 +133,10 @@ public class FragmentNearBy extends Fragment {
             aboutIEBF.enqueue(new Callback<AboutIbfModel>() {
                 @Override
                 public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     listNearBy.clear();
                     listNearBy = response.body().getPackage();
                     switch (response.body().getStatus()) {

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -98,6 +99,10 @@ public class FragmentNotificationList extends Fragment {
         aboutForgotPass.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 listNotification.clear();
                 listNotification = response.body().getPackage();
                 // Only success replaces the adapter. error shows the server's message. Any other

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -126,6 +127,10 @@ public class FragmentOrganizers extends Fragment {
         organizer.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 lOrganizer.clear();
                 lOrganizer = response.body().getPackage();
                 // "no record" and "error" fall back to rows already stored on the device. Any
@@ -217,9 +222,9 @@ public class FragmentOrganizers extends Fragment {
             // sponLayout is null-checked for setGravity but not for addView. The text view is
             // added to the layout, not to the list.
             if (padapter.isEmpty()) {
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
                 tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                tv.setTextColor(getResources().getColor(R.color.textColorPrimary));
+                tv.setTextColor(context.getResources().getColor(R.color.textColorPrimary));
                 tv.setTextSize(17);
                 tv.setGravity(Gravity.CENTER);
                 tv.setText("FragmentOrganizers will be uploaded soon.");
@@ -281,7 +286,7 @@ public class FragmentOrganizers extends Fragment {
                             }
                             cursor.close();
                             if (imageURl.size() > 0) {
-                                for (int count = 0; count < imageURl.size(); count = count + 2) {
+                                for (int count = 0; count < imageURl.size(); count = count + 1) {
                                     if (imageURl.size() % 2 == 0) {
                                         padapter.addItem(getActivity(), imageURl.get(count), imageName.get(count));
                                     } else {
@@ -309,9 +314,9 @@ public class FragmentOrganizers extends Fragment {
             // Same empty-or-list choice as getDataFromDb. In addition, the list view is made
             // visible before the adapter is set.
             if (padapter.isEmpty()) {
-                TextView tv = new TextView(getActivity());
+                TextView tv = new TextView(context);
                 tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                tv.setTextColor(getResources().getColor(R.color.textColorPrimary));
+                tv.setTextColor(context.getResources().getColor(R.color.textColorPrimary));
                 tv.setTextSize(17);
                 tv.setGravity(Gravity.CENTER);
                 tv.setText("FragmentOrganizers will be uploaded soon.");

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -114,6 +115,10 @@ public class FragmentPartners extends Fragment {
         partners.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 lPartners.clear();
                 lPartners = response.body().getPackage();
                 switch (response.body().getStatus()) {
@@ -267,9 +272,7 @@ public class FragmentPartners extends Fragment {
                             }
                             cursor.close();
                             if (imageURl.size() > 0) {
-                                // Steps by two, unlike getDataFromDb. With 5 rows, only rows 0, 2
-                                // and 4 are added.
-                                for (int count = 0; count < imageURl.size(); count = count + 2) {
+                                for (int count = 0; count < imageURl.size(); count++) {
                                     if (imageURl.size() % 2 == 0) {
                                         padapter.addItem(getActivity(), imageURl.get(count), imge_name.get(count));
                                     } else {

@@ -41,6 +41,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -180,6 +181,10 @@ public class FragmentReceivedB2B extends Fragment {
         aboutLogin.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 listReceivedB2B = response.body().getPackage();
 
                 switch (response.body().getStatus()) {

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -128,6 +129,10 @@ public class FragmentSponsors extends Fragment {
             sponsors.enqueue(new Callback<AboutIbfModel>() {
                 @Override
                 public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // This empties the previous list object before the field is pointed at the
                     // response's list.
                     lSponsors.clear();
@@ -234,10 +239,10 @@ public class FragmentSponsors extends Fragment {
             // With no rows, a placeholder is added to sponLayout and the list gets no adapter.
             // Padding is in pixels.
             if (padapter.isEmpty()) {
-                TextView textView = new TextView(getActivity());
+                TextView textView = new TextView(context);
                 textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                textView.setTextColor(getResources().getColor(R.color.textColorPrimary));
+                textView.setTextColor(context.getResources().getColor(R.color.textColorPrimary));
                 textView.setTextSize(17);
                 textView.setGravity(Gravity.CENTER);
                 textView.setText("FragmentSponsors will be uploaded soon.");
@@ -282,9 +287,9 @@ public class FragmentSponsors extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (padapter.isEmpty()) {
-                TextView textView = new TextView(getActivity());
+                TextView textView = new TextView(context);
                 textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                textView.setTextColor(getResources().getColor(R.color.textColorPrimary));
+                textView.setTextColor(context.getResources().getColor(R.color.textColorPrimary));
                 textView.setTextSize(17);
                 textView.setGravity(Gravity.CENTER);
                 textView.setText("FragmentSponsors will be uploaded soon.");
@@ -337,10 +342,8 @@ public class FragmentSponsors extends Fragment {
                             cursor2.close();
 
                             if (imageURl.size() > 0) {
-                                // Steps by two, so only even rows are added. With 5 rows, items 0,
-                                // 2 and 4 are listed. Every branch below makes the same addItem
-                                // call.
-                                for (int l = 0; l < imageURl.size(); l = l + 2) {
+                                // Every branch below makes the same addItem call.
+                                for (int l = 0; l < imageURl.size(); l = l + 1) {
                                     if (imageURl.size() % 2 == 0) {
                                         padapter.addItem(getActivity(), imageURl.get(l), imageName.get(l));
                                     } else {

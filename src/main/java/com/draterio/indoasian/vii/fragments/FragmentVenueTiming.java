@@ -1,10 +1,8 @@
 package com.draterio.indoasian.vii.fragments;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -12,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -45,6 +42,7 @@ import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -154,11 +152,8 @@ public class FragmentVenueTiming extends Fragment implements View.OnClickListene
 
                 Intent i = new Intent(Intent.ACTION_DIAL);
                 i.setData(Uri.parse("tel:+910000000000"));
-                // The dialer opens only when CALL_PHONE has been granted; otherwise the tap does
-                // nothing.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    context.startActivity(i);
-                }
+                // The dialer needs no permission: the user places the call there.
+                context.startActivity(i);
 
 
                 break;
@@ -186,6 +181,10 @@ public class FragmentVenueTiming extends Fragment implements View.OnClickListene
         venue.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 lVenue.clear();
                 // The list is replaced by the reply's list, so the clear above only affects the
                 // old list.
