@@ -207,7 +207,7 @@ public class AccountsTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    /** The rule that an HTTP error from the server closes the progress and leaves the user where he was. */
+    /** The rule that an HTTP error from the server closes the progress and leaves the user on the same screen. */
     @Test
     public void accountRequestsAnsweredWithAnHttpError() throws Exception {
         ActivityLogin login = loginFromHome();

@@ -376,6 +376,7 @@ public class B2BMeetingsTest {
         toast("This request has already been answered");
     }
 
+    /** The rule that the tabs whose requests get an HTTP error show the meetings stored on the phone. */
     @Test
     public void receivedAndSentTabsShowStoredMeetingsWhenTheServerAnswersWithAnHttpError() throws Exception {
         book(SANJAY, ARIF, DAY1, "15:30", "16:00");
