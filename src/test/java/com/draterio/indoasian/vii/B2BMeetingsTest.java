@@ -376,18 +376,42 @@ public class B2BMeetingsTest {
         toast("This request has already been answered");
     }
 
-    /** The rule that the tabs whose requests get an HTTP error show the meetings stored on the phone. */
+    /**
+     * The rule that the tabs whose requests get an HTTP error show the meetings stored on the phone,
+     * and that a meeting action answered so closes its progress and keeps the row.
+     */
     @Test
-    public void receivedAndSentTabsShowStoredMeetingsWhenTheServerAnswersWithAnHttpError() throws Exception {
+    public void tabsAndMeetingActionsWhenTheServerAnswersWithAnHttpError() throws Exception {
         book(SANJAY, ARIF, DAY1, "15:30", "16:00");
         book(ARIF, MEI, DAY1, "16:00", "16:30");
-        row(openB2B(ARIF, "secret5"), 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
-        Host.whileDown("getTableData", () -> {
-            ActivityB2B b2b = fromHome(Robolectric.buildActivity(ActivityDrawer.class).setup().get());
-            row(b2b, 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
-            row(b2b, 2, FragmentRequestSentB2B.class, DAY1, "16:00-16:30");
+        book(SOMCHAI, ARIF, DAY1, "14:30", "15:00");
+        answer(ARIF, DAY1, "14:30", "A");
+        book(ARIF, MEERA, DAY1, "16:30", "17:00");
+        answer(MEERA, DAY1, "16:30", "R");
+        ActivityB2B first = openB2B(ARIF, "secret5");
+        View received = row(first, 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
+        Host.whileDown("updateB2B", () -> {
+            received.findViewById(R.id.b2b_accept_layout).performClick();
             Host.answered();
             assertFalse(progressShown());
         });
+        row(first, 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
+        View fixed = row(first, 0, FragmentFixedB2B.class, DAY1, "14:30-15:00");
+        Host.whileDown("attendB2B", () -> {
+            fixed.findViewById(R.id.b2b_fixed_attended).performClick();
+            Host.answered();
+            assertFalse(progressShown());
+        });
+        row(first, 3, FragmentB2BReject.class, DAY1, "16:30-17:00");
+        Host.whileDown("getTableData", () -> {
+            ActivityB2B b2b = fromHome(Robolectric.buildActivity(ActivityDrawer.class).setup().get());
+            row(b2b, 0, FragmentFixedB2B.class, DAY1, "14:30-15:00");
+            row(b2b, 1, FragmentReceivedB2B.class, DAY1, "15:30-16:00");
+            row(b2b, 2, FragmentRequestSentB2B.class, DAY1, "16:00-16:30");
+            row(b2b, 3, FragmentB2BReject.class, DAY1, "16:30-17:00");
+            Host.answered();
+            assertFalse(progressShown());
+        });
+        assertEquals("A", meeting(ARIF, DAY1, "14:30").getTbmStatus());
     }
 }

@@ -298,6 +298,16 @@ public class BookingTest {
         int vikram = row(companies, VIKRAM);
         View rowView = companies.getAdapter().getView(vikram, null, companies);
         assertEquals(View.VISIBLE, rowView.findViewById(R.id.llBrocher).getVisibility());
+        Host.whileDown("downloadBrochure", () -> {
+            rowView.findViewById(R.id.llBrocher).performClick();
+            Host.answered();
+            assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download"));
+        });
+        File folder = new File(Environment.getExternalStorageDirectory(), "Event Brocher");
+        assertTrue(folder.createNewFile());
+        rowView.findViewById(R.id.llBrocher).performClick();
+        Host.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(folder.delete());
         rowView.findViewById(R.id.llBrocher).performClick();
         Host.waitFor(() -> "Downloading Completed".equals(ShadowToast.getTextOfLatestToast()));
         File saved = new File(Environment.getExternalStorageDirectory(), "Event Brocher/7-copperleaf-crafts.pdf");
@@ -454,8 +464,21 @@ public class BookingTest {
         Host.waitFor(() -> shadowOf(b2b).peekNextStartedActivity() != null);
         ActivityB2BTimeSlot slots = next(b2b, ActivityB2BTimeSlot.class);
         assertEquals(VIKRAM, slots.getIntent().getStringExtra("cEmail"));
+        assertEquals("+91 98100 00007", slots.getIntent().getStringExtra("phone"));
         ListView slotList = slots.findViewById(R.id.time_slot_listView);
         Host.waitFor(() -> slotList.getAdapter() != null);
+
+        String strangersCode = vikramsCode.replace(Base64.encodeToString(VIKRAM.getBytes("UTF-8"), Base64.NO_WRAP),
+                Base64.encodeToString("guest@nowhere.example".getBytes("UTF-8"), Base64.NO_WRAP));
+        b2b.findViewById(R.id.b2b_qr_scan).performClick();
+        scanFor(b2b, strangersCode);
+        Host.answered();
+        Host.whileDown("getCompanyDetail", () -> {
+            b2b.findViewById(R.id.b2b_qr_scan).performClick();
+            scanFor(b2b, vikramsCode);
+            Host.answered();
+        });
+        assertNull(shadowOf(b2b).getNextStartedActivity());
     }
 
     @Test

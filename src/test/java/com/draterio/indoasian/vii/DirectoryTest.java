@@ -192,6 +192,11 @@ public class DirectoryTest {
             ((TabLayout) delegates.getView().findViewById(R.id.tabs)).getTabAt(1).select();
             list(tab(delegates, FragmentIndianDelegates.class).getView(), R.id.lv_indian_delegates, 4);
             list(open(drawer, "Exhibitors").getView(), R.id.exhibitors_listview, 3);
+            int participants = 0;
+            for (Map<String, String> row : Host.server().rows("tepc_deligate_details")) {
+                participants += "P".equals(row.get("dd_type")) ? 1 : 0;
+            }
+            list(open(drawer, "B2B Participants").getView(), R.id.participents_listview, participants);
             open(drawer, "Visitors");
             Host.answered();
             assertFalse(progressShown());

@@ -1,7 +1,11 @@
 package com.draterio.indoasian.vii;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.draterio.indoasian.vii.activities.ActivityDrawer;
 import com.draterio.indoasian.vii.activities.ActivityLogin;
 import com.draterio.indoasian.vii.activities.ActivitySeminar;
+import com.draterio.indoasian.vii.database.SqliteClass;
 import com.draterio.indoasian.vii.fragments.FragmentHome;
 import com.draterio.indoasian.vii.interfaces.ApiInterface;
 import com.draterio.indoasian.vii.network.ApiClient;
@@ -103,6 +108,35 @@ public class InfoScreensTest {
         WebView page = details.findViewById(R.id.tv_agenda_detail);
         Host.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("Speakers from sourcing"));
+    }
+
+    /** The agenda's sync rules: a title shorter than the five-letter badge shows whole; a seminar row whose id is no number is skipped. */
+    @Test
+    public void agendaRowWithAShortTitle_andASeminarWhoseIdIsNoNumber() throws Exception {
+        ActivityDrawer drawer = StartTest.launchToDrawer();
+        Map<String, String> tea = new HashMap<>();
+        tea.put("am_name", "Tea");
+        tea.put("am_type", "A");
+        tea.put("sort_order", "10");
+        String teaId = Host.server().saveRow("tepc_agenda_mast", tea).get("am_id");
+        Map<String, String> seminar = new HashMap<>();
+        for (String id : new String[]{"S4", "9"}) {
+            seminar.put("sm_id", id);
+            seminar.put("sm_heading", "Closing Panel");
+            Host.server().saveRow("tepc_seminar_mast", seminar);
+        }
+        ListView agenda = open(drawer, "Agenda").findViewById(R.id.agenda_listview);
+        Host.waitFor(() -> agenda.getCount() == 10);
+        assertEquals("Tea", text(agenda.getAdapter().getView(9, null, agenda), R.id.agenda_letter));
+        SQLiteDatabase db = new SqliteClass(drawer).getReadableDatabase();
+        Host.waitFor(() -> DatabaseUtils.queryNumEntries(db, "tepc_seminar_mast", "sm_id = ?", new String[]{"9"}) == 1);
+
+        for (String[] row : new String[][]{{"tepc_agenda_mast", "am_id", teaId}, {"tepc_seminar_mast", "sm_id", "S4"}, {"tepc_seminar_mast", "sm_id", "9"}}) {
+            Map<String, String> gone = new HashMap<>();
+            gone.put(row[1], row[2]);
+            gone.put("row_status", "D");
+            Host.server().saveRow(row[0], gone);
+        }
     }
 
     @Test
@@ -207,6 +241,15 @@ public class InfoScreensTest {
         assertEquals("Exhibitor Desk", text(desk, R.id.imp_info_issue));
         assertEquals("exhibitors@meridian-fair.example", text(desk, R.id.imp_info_email));
         assertEquals("+91 11 5550 0102", text(desk, R.id.imp_info_phn_no));
+        Intent dial = started(drawer, desk, R.id.call_layout);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+91 11 5550 0102", dial.getDataString());
+
+        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView offline = open(drawer, "Contact").findViewById(R.id.important_info_listView);
+        Host.waitFor(() -> offline.getAdapter() != null);
+        assertEquals(2, offline.getCount());
     }
 
     @Test
@@ -285,6 +328,12 @@ public class InfoScreensTest {
             open(drawer, "Home");
             Host.answered();
             assertFalse(progressShown());
+            ListView agenda = open(drawer, "Agenda").findViewById(R.id.agenda_listview);
+            Host.answered();
+            assertEquals(9, agenda.getCount());
+            ListView contacts = open(drawer, "Contact").findViewById(R.id.important_info_listView);
+            Host.answered();
+            assertEquals(2, contacts.getCount());
             ListView partners = open(drawer, "Partners").findViewById(R.id.partners_listview);
             Host.answered();
             assertEquals(7, partners.getCount());
@@ -320,6 +369,20 @@ public class InfoScreensTest {
                 assertTrue(StartTest.screen(drawer) instanceof FragmentHome);
             }
         });
+    }
+
+    /** The rule that a list left before its answer arrives, with its rows stored, does not stop the app. */
+    @Test
+    public void agendaExhibitorsAndB2BParticipantsLeftBeforeTheirAnswer() throws Exception {
+        ActivityDrawer drawer = StartTest.launchToDrawer();
+        ListView menu = drawer.findViewById(R.id.left_drawer);
+        Host.answered();
+        for (int screen : new int[]{2, 4, 6}) {
+            menu.performItemClick(null, screen, screen);
+            menu.performItemClick(null, 0, 0);
+            Host.answered();
+            assertTrue(StartTest.screen(drawer) instanceof FragmentHome);
+        }
     }
 
     /** The rule that Home acknowledges every new content row it stores, so none is sent again. */

@@ -143,4 +143,15 @@ public class MemoriesPushTest {
         push(null, "Seminar moved", "The export seminar is now in Hall B");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** The push rules: a message with data alone opens the rating, and a tap opens with the latest message's flag. */
+    @Test
+    public void dataOnlyMessageOpensRating_andTheNotificationCarriesTheLatestFlag() {
+        Robolectric.buildService(MyFCMListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage("event-server", Collections.singletonMap("flag", "3"), null));
+        assertEquals(AcitivityRating.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Notification shown = push("1", "Seminar moved", "The export seminar is now in Hall B");
+        assertEquals("1", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("flag"));
+    }
 }

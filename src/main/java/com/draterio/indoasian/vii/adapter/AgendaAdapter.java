@@ -78,9 +78,8 @@ public class AgendaAdapter extends BaseAdapter {
         holder.time.setText(Html.fromHtml(agenda_models.get(position).getA_fromTime()) + "-" + Html.fromHtml(agenda_models.get(position).getA_toTime()));
         holder.title.setText(Html.fromHtml(agenda_models.get(position).getEvent_time()));
         holder.place.setText(Html.fromHtml(agenda_models.get(position).getA_Place()));
-        // Expects every agenda title to have at least five characters. A shorter title makes
-        // substring(0, 5) throw StringIndexOutOfBoundsException.
-        String title1 = agenda_models.get(position).getAgenda_title().substring(0,5);
+        // The badge is the title's first five characters, or the whole title when it is shorter.
+        String title1 = agenda_models.get(position).getAgenda_title().substring(0, Math.min(5, agenda_models.get(position).getAgenda_title().length()));
         holder.letter.setText(title1);
         // Cycles the row index over the colour array length. With 4 colours, row 6 gives 2. An
         // empty array makes the modulo throw ArithmeticException.

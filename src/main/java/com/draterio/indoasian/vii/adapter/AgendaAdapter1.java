@@ -39,7 +39,7 @@ public class AgendaAdapter1 extends RecyclerView.Adapter<AgendaAdapter1.MyViewHo
         TextView time, place, title;
         TextView letter;
         RelativeLayout agenda_item_image;
-        ImageView arrow;
+        TextView arrow;
         ImageView imageView;
 
 
@@ -48,7 +48,8 @@ public class AgendaAdapter1 extends RecyclerView.Adapter<AgendaAdapter1.MyViewHo
             place = (TextView) view.findViewById(R.id.agenda_place);
             place.setVisibility(View.VISIBLE);
             time = (TextView) view.findViewById(R.id.agenda_time);
-
+            title = (TextView) view.findViewById(R.id.agenda_title);
+            arrow = (TextView) view.findViewById(R.id.agenda_right_arrow);
             arrow.setVisibility(View.GONE);
             letter = (TextView) view.findViewById(R.id.agenda_letter);
 

@@ -318,9 +318,8 @@ public class B2BListAdapter extends BaseAdapter {
                 holder.readmore.setVisibility(View.VISIBLE);
             }
 
-            // This status check stands alone and is not part of the else-if chain at 359. A row
-            // with status "S" also runs the final else at 519, which then replaces the icon, the
-            // status text and the send-feedback click listener set here.
+            // This status check stands alone and is not part of the else-if chain at 359. The
+            // chain's final else skips status "S", so the icon and listener set here stay.
             if(arrayList.get(position).getB_status().equalsIgnoreCase("S")){
 
                 // b2b_id and bid at 721 are overwritten on each bind. They hold the id of the most
@@ -555,7 +554,7 @@ public class B2BListAdapter extends BaseAdapter {
                 holder.statusIcon.setImageResource(R.drawable.completed);
 
 
-            } else {
+            } else if (!arrayList.get(position).getB_status().equalsIgnoreCase("S")) {
 
                 b2b_id = "";
                 b2b_id = arrayList.get(position).getTbm_id();

@@ -224,7 +224,7 @@ public class CompanyListAdapter extends BaseAdapter implements View.OnClickListe
 
                     String status = response.body().getStatus();
 
-                    switch (status) {
+                    switch (String.valueOf(status)) {
                         case "success":
                           brocherUrl=  response.body().getUrl();
                             fileName=  response.body().getFile_name();
@@ -349,6 +349,7 @@ public class CompanyListAdapter extends BaseAdapter implements View.OnClickListe
                     fileOutputStream.write(buffer, 0, bufferLength);
                 }
                 fileOutputStream.close();
+                return fileName;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
@@ -381,10 +382,10 @@ public class CompanyListAdapter extends BaseAdapter implements View.OnClickListe
         @Override
         protected void onPostExecute(String status) {
 
-            // Runs on the UI thread after doInBackground however it ended, so the toast also shows
-            // after a rejected or failed download.
+            // Runs on the UI thread after doInBackground however it ended. status is the file name
+            // once the file is saved, and null after a rejected or failed download.
             mProgressDialog.dismiss();
-            Toast.makeText(activity, "Downloading Completed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, status != null ? "Downloading Completed" : "Download failed", Toast.LENGTH_SHORT).show();
         }
     }
 }

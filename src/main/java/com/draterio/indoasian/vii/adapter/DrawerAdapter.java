@@ -56,7 +56,7 @@ public class DrawerAdapter extends BaseAdapter {
     }
     @Override
     public long getItemId(int position) {
-        return arraylist.size();
+        return position;
     }
 
     @Override

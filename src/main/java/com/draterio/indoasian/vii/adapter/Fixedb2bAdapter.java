@@ -136,7 +136,7 @@ public class Fixedb2bAdapter extends BaseAdapter {
             // leaves visibility as the recycled row had it.
             if(arrayList.get(position).getB_status().equalsIgnoreCase("A")){
                 // b2b_id is one field shared by all rows, and each row bound with these statuses
-                // overwrites it. The camera and gallery options read it when tapped.
+                // overwrites it. The camera and gallery options read the tapped row's ids instead.
                 b2b_id ="";
                 b2b_id = arrayList.get(position).getTbm_id();
                 if (viewHolder.linearLayout_fixed.getVisibility() == View.GONE) {
@@ -202,7 +202,7 @@ public class Fixedb2bAdapter extends BaseAdapter {
                             // chooser stays open.
                             if (fragment instanceof FragmentFixedB2B) {
                                 alertDialog.dismiss();
-                                ((FragmentFixedB2B) fragment).openCamera(b2b_id,bid);
+                                ((FragmentFixedB2B) fragment).openCamera(arrayList.get(position).getTbm_id(), arrayList.get(position).getB_id());
 
                             }
 
@@ -213,7 +213,7 @@ public class Fixedb2bAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
-                            ((FragmentFixedB2B) fragment).openGallery(b2b_id);
+                            ((FragmentFixedB2B) fragment).openGallery(arrayList.get(position).getTbm_id());
                         }
                     });
 
@@ -279,8 +279,7 @@ public class Fixedb2bAdapter extends BaseAdapter {
         viewHolder.b2bCompanyPurpose.setText(arrayList.get(position).getB_purpose());
         // Shown as start and end joined by a hyphen, for example "10:00-10:30".
         viewHolder.time.setText(arrayList.get(position).getB_start()+"-"+ arrayList.get(position).getB_end() );
-        // bid is overwritten by every bound row. The camera option and ApicallData read it at tap
-        // or call time, not per row.
+        // bid is overwritten by every bound row. ApicallData reads it at call time, not per row.
         bid = arrayList.get(position).getB_id();
 
         return convertView;

@@ -108,12 +108,7 @@ public class ImportantInfoAdapter extends BaseAdapter {
                     String call_no = models.get(itemPosition).getIm_phn();
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + models.get(itemPosition).getIm_phn()));
-
-                    // Without CALL_PHONE granted the tap is ignored. No permission request is made
-                    // here.
-                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
+                    // The dial screen needs no permission; the user places the call there.
                     activity.startActivity(callIntent);
 
                 }

@@ -136,6 +136,7 @@ public class NearByAdapter extends BaseExpandableListAdapter {
         // An empty distance hides the distance icon. getNb_dist must not be null.
         if (common_model.getNb_dist().equals("")) {
             viewHolder.dist.setVisibility(View.GONE);
+            viewHolder.distance.setText("");
         } else {
             viewHolder.dist.setVisibility(View.VISIBLE);
             viewHolder.distance.setText(common_model.getNb_dist());

@@ -97,7 +97,7 @@ public class PartnersAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return model.size();
+		return position;
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class SponsorShipAdapter extends BaseAdapter {
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							new ViewGroup.LayoutParams(
 									ViewGroup.LayoutParams.MATCH_PARENT,
-									0));
+									1));
 
 					lp.setMargins(10, 0, 10, 4);
 					tv.setLayoutParams(lp);

@@ -89,36 +89,36 @@ public class MyConnectionMethod {
         ContentValues contentValues = new ContentValues();
         for (Package packagesModel : PackagesList) {
             sqLiteDatabase.beginTransaction();
-            contentValues.clear();
-
-            sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_seminar_mast where sm_id=" + packagesModel.getSmId());
-            long liCount = sqLiteStatement.simpleQueryForLong();
-
-            // Reconcile the requested action with whether the row already exists locally
-            if (packagesModel.getRowStatus().equals("I") || packagesModel.getRowStatus().equals("U")) {
-                if (liCount > 0) {
-                    packagesModel.setRowStatus("U");
-                } else if (liCount == 0 && packagesModel.getRowStatus().equals("U")) {
-                    packagesModel.setRowStatus("I");
-                }
-
-                if (liCount > 0) {
-                    contentValues.put("sm_heading", packagesModel.getSmHeading());
-                    contentValues.put("sm_desc", packagesModel.getSmDesc());
-                    contentValues.put("sm_topics", packagesModel.getSmTopics());
-                    contentValues.put("sm_banner", packagesModel.getSmBanner());
-                    contentValues.put("sm_sort_order", packagesModel.getSort_order());
-                } else {
-                    contentValues.put("sm_id", packagesModel.getSmId());
-                    contentValues.put("sm_heading", packagesModel.getSmHeading());
-                    contentValues.put("sm_desc", packagesModel.getSmDesc());
-                    contentValues.put("sm_topics", packagesModel.getSmTopics());
-                    contentValues.put("sm_banner", packagesModel.getSmBanner());
-                    contentValues.put("sm_sort_order", packagesModel.getSort_order());
-                }
-            }
-
             try {
+                contentValues.clear();
+
+                sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_seminar_mast where sm_id=" + packagesModel.getSmId());
+                long liCount = sqLiteStatement.simpleQueryForLong();
+
+                // Reconcile the requested action with whether the row already exists locally
+                if (packagesModel.getRowStatus().equals("I") || packagesModel.getRowStatus().equals("U")) {
+                    if (liCount > 0) {
+                        packagesModel.setRowStatus("U");
+                    } else if (liCount == 0 && packagesModel.getRowStatus().equals("U")) {
+                        packagesModel.setRowStatus("I");
+                    }
+
+                    if (liCount > 0) {
+                        contentValues.put("sm_heading", packagesModel.getSmHeading());
+                        contentValues.put("sm_desc", packagesModel.getSmDesc());
+                        contentValues.put("sm_topics", packagesModel.getSmTopics());
+                        contentValues.put("sm_banner", packagesModel.getSmBanner());
+                        contentValues.put("sm_sort_order", packagesModel.getSort_order());
+                    } else {
+                        contentValues.put("sm_id", packagesModel.getSmId());
+                        contentValues.put("sm_heading", packagesModel.getSmHeading());
+                        contentValues.put("sm_desc", packagesModel.getSmDesc());
+                        contentValues.put("sm_topics", packagesModel.getSmTopics());
+                        contentValues.put("sm_banner", packagesModel.getSmBanner());
+                        contentValues.put("sm_sort_order", packagesModel.getSort_order());
+                    }
+                }
+
                 switch (packagesModel.getRowStatus()) {
                     case "I":
                         sqLiteDatabase.insert("tepc_seminar_mast", null, contentValues);

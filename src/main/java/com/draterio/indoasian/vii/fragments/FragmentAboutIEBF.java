@@ -261,7 +261,7 @@ public class FragmentAboutIEBF extends Fragment {
                                 textView2.setWidth(50);
                                 textView2.setGravity(Gravity.CENTER_HORIZONTAL);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                                        0));
+                                        1));
                                 params.setMargins(10, 0, 10, 4);
                                 textView2.setLayoutParams(params);
                                 linearLayout.addView(textView2);
@@ -275,6 +275,7 @@ public class FragmentAboutIEBF extends Fragment {
 
                 }
             }
+            about_cursor.close();
         }
     }
 

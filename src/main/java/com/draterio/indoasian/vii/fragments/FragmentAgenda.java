@@ -152,7 +152,7 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
                                 getDataFromDb();
                                 String mystring3 = stringBuilder.toString();
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_agenda_mast",
-                                        mystring3, getActivity());
+                                        mystring3, context);
                                 context.hideDialog();
                                 break;
 
@@ -163,7 +163,7 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
 
                                 String mystring5 = stringBuilder.toString();
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_seminar_mast",
-                                        mystring5, getActivity());
+                                        mystring5, context);
                                 break;
 
                         }
@@ -213,7 +213,7 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
                     // Columns are read by position from select *, so these indexes depend on the
                     // table's column order. Column 8 is not read.
                     CommonModel common_model = new CommonModel(cursor.getString(1), cursor.getString(3), cursor.getString(4)
-                            , cursor.getString(2), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(9), cursor.getString(10), getActivity());
+                            , cursor.getString(2), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(9), cursor.getString(10), context);
                     models.add(common_model);
                     position++;
                     cursor.moveToPosition(position);
@@ -223,7 +223,7 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
             cursor.close();
             // With no rows, the empty adapter set in setRecyclerView stays in place.
             if (models != null && models.size() > 0) {
-                AgendaAdapter agenda_Adapter = new AgendaAdapter(getActivity(), models);
+                AgendaAdapter agenda_Adapter = new AgendaAdapter(context, models);
                 listView.setAdapter(agenda_Adapter);
             }
         }

@@ -130,9 +130,9 @@ public class FragmentB2B extends Fragment {
     }
 
     private void setUpViewPager(ViewPager viewPager) {
-        // The activity's fragment manager is used, so the pages are owned by the activity rather
-        // than by this fragment.
-        ViewPageAdapter adapter = new ViewPageAdapter(getActivity().getSupportFragmentManager());
+        // The child fragment manager is used, so the pages are owned by this fragment and come back
+        // with it.
+        ViewPageAdapter adapter = new ViewPageAdapter(getChildFragmentManager());
         // Tab order is fixed here: Fixed, Received, Sent, Reject.
         adapter.addFragment(new FragmentFixedB2B(), "Fixed ");
         adapter.addFragment(new FragmentReceivedB2B(), "Received ");

@@ -137,7 +137,7 @@ public class FragmentB2BParticipants extends Fragment {
                         // insert call has returned.
                         myConnection.insert_delegation_detail(response.body());
                         getDataFromDb();
-                        AcknowledgeApiCall.AcknowledgeCall("tepc_deligate_details", str.toString(), getActivity());
+                        AcknowledgeApiCall.AcknowledgeCall("tepc_deligate_details", str.toString(), context);
                         break;
                     case "error":
                         getDataFromDb();
@@ -187,7 +187,7 @@ public class FragmentB2BParticipants extends Fragment {
             cursorNewParticipants.close();
             // The adapter is only replaced when at least one row was read.
             if (arrayModel != null && arrayModel.size() > 0) {
-                adapter = new DelegateAdapter(getActivity(), arrayModel);
+                adapter = new DelegateAdapter(context, arrayModel);
                 listView.setAdapter(adapter);
             }
         }

@@ -184,12 +184,12 @@ public class FragmentContactDetails extends Fragment {
                 }
             }
             if (common_models != null && common_models.size() > 0) {
-                // Cached rows are only shown while a connection is detected. Offline, a toast
-                // appears and the list keeps no adapter.
+                // Cached rows are shown either way. Offline, a toast also appears.
                 if (connectionDetector.isConnectintoInternet()) {
                     ImportantInfoAdapter important_Info_Adapter = new ImportantInfoAdapter(getActivity(), common_models);
                     listView.setAdapter(important_Info_Adapter);
                 } else {
+                    listView.setAdapter(new ImportantInfoAdapter(getActivity(), common_models));
                     Toast.makeText(getContext(), "No intenert connection", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -158,7 +158,7 @@ public class FragmentExhibitors extends Fragment implements AdapterView.OnItemCl
                                 getDataFromDb();
 
                                 //acknowledgment
-                                AcknowledgeApiCall.AcknowledgeCall("tepc_deligate_details", stringBuilder.toString(), getActivity());
+                                AcknowledgeApiCall.AcknowledgeCall("tepc_deligate_details", stringBuilder.toString(), context);
                                 break;
                             case "error":
                                 getDataFromDb();
@@ -239,7 +239,7 @@ public class FragmentExhibitors extends Fragment implements AdapterView.OnItemCl
 
             // If the table has rows but none are marked "E", the previous adapter stays in place.
             if(arrayModel!=null && arrayModel.size()>0){
-                adapter = new DelegateAdapter(getActivity(),arrayModel);
+                adapter = new DelegateAdapter(context,arrayModel);
                 listView.setAdapter(adapter);
             }
         } else {
@@ -250,9 +250,9 @@ public class FragmentExhibitors extends Fragment implements AdapterView.OnItemCl
 
             etSearchList.setVisibility(View.GONE);
 
-            TextView textView=new TextView(getActivity());
+            TextView textView=new TextView(context);
             textView.setText("Exhibitors data will be uploaded soon.");
-            textView.setTextColor(getResources().getColor(R.color.colorPrimary));
+            textView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             // The value is in scaled pixels. The margins below are in raw pixels.
             textView.setTextSize(17);
             textView.setGravity(Gravity.CENTER);

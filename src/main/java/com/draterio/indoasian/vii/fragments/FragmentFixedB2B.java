@@ -449,7 +449,7 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
             i.putExtra("cEmail", cEmail);
             i.putExtra("COM_NAME", ddCompanyName);
             i.putExtra("name", ddName);
-            i.putExtra("phone", phone);
+            i.putExtra("phone", ddPhone);
             i.putExtra("type", type);
             i.putExtra("dd_id", ddId);
             startActivity(i);

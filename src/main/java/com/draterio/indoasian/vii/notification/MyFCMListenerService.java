@@ -36,10 +36,10 @@ public class MyFCMListenerService extends FirebaseMessagingService {
 
         // String.valueOf turns a missing "flag" into the text "null", so flag is never null here.
         flag = String.valueOf(remoteMessage.getData().get("flag"));
-        // getNotification() is null for data-only messages, so this line needs a notification
-        // payload.
-        String notification_title = remoteMessage.getNotification().getTitle();
-        String notification_details = remoteMessage.getNotification().getBody();
+        // getNotification() is null for data-only messages, which notify with no title or text.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String notification_title = notification == null ? null : notification.getTitle();
+        String notification_details = notification == null ? null : notification.getBody();
         // Must run after flag is set, because Notify copies the flag field into its intent.
         Notify(notification_title, notification_details);
 
@@ -65,9 +65,10 @@ public class MyFCMListenerService extends FirebaseMessagingService {
         Intent intent = new Intent("com.draterio.indoafrica.iv.activities.ActivityRating");
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("flag", flag);
-        // Request code 1 with flags 0 returns the existing PendingIntent for an equal intent. Its
-        // original "flag" extra is kept, not replaced.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, 0);
+        // Request code 1 returns the existing PendingIntent for an equal intent, and
+        // FLAG_UPDATE_CURRENT replaces its "flag" extra with this message's. Android 12 and later
+        // refuse a PendingIntent that is neither immutable nor mutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(this);
 
         builder.setAutoCancel(false);

@@ -51,7 +51,7 @@ public class Zoom  extends View {
         }
 
         invalidate();
-        // Every key is consumed, not only up and down.
-        return true;
+        // Only up and down are consumed; back and other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || super.onKeyDown(keyCode, event);
     }
 }
