@@ -136,6 +136,12 @@ public class BookingTest {
         return code;
     }
 
+    /** The same code with a stranger's e-mail in place of this delegate's. */
+    private static String strangersCode(String code, String email) throws Exception {
+        return code.replace(Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP),
+                Base64.encodeToString("guest@nowhere.example".getBytes("UTF-8"), Base64.NO_WRAP));
+    }
+
     /** The camera of an embedded scanner reads a code with this text. */
     private static void scan(DecoratedBarcodeView scanner, String text) throws Exception {
         Field callback = BarcodeView.class.getDeclaredField("callback");
@@ -425,8 +431,7 @@ public class BookingTest {
     @Test
     public void spotScannerLooksACodeUpOnce_andAStrangersCodeOpensNothing() throws Exception {
         String imransCode = codeOf(IMRAN, "secret13");
-        String strangersCode = imransCode.replace(Base64.encodeToString(IMRAN.getBytes("UTF-8"), Base64.NO_WRAP),
-                Base64.encodeToString("guest@nowhere.example".getBytes("UTF-8"), Base64.NO_WRAP));
+        String strangersCode = strangersCode(imransCode, IMRAN);
         logIn(LINH, "secret4");
         SpotB2BQrActivity scanner = spotScanner();
         DecoratedBarcodeView camera = scanner.findViewById(R.id.barcode_scanner);
@@ -468,8 +473,7 @@ public class BookingTest {
         ListView slotList = slots.findViewById(R.id.time_slot_listView);
         Host.waitFor(() -> slotList.getAdapter() != null);
 
-        String strangersCode = vikramsCode.replace(Base64.encodeToString(VIKRAM.getBytes("UTF-8"), Base64.NO_WRAP),
-                Base64.encodeToString("guest@nowhere.example".getBytes("UTF-8"), Base64.NO_WRAP));
+        String strangersCode = strangersCode(vikramsCode, VIKRAM);
         b2b.findViewById(R.id.b2b_qr_scan).performClick();
         scanFor(b2b, strangersCode);
         Host.answered();

@@ -359,25 +359,22 @@ public class InfoScreensTest {
     @Test
     public void sponsorsAndOrganizersLeftBeforeTheirAnswerWithNothingStored() throws Exception {
         ActivityDrawer drawer = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
-        ListView menu = drawer.findViewById(R.id.left_drawer);
         Host.answered();
-        Host.whileDown("getTableData", () -> {
-            for (int screen : new int[]{8, 9}) {
-                menu.performItemClick(null, screen, screen);
-                menu.performItemClick(null, 0, 0);
-                Host.answered();
-                assertTrue(StartTest.screen(drawer) instanceof FragmentHome);
-            }
-        });
+        Host.whileDown("getTableData", () -> leaveEachBeforeItsAnswer(drawer, 8, 9));
     }
 
     /** The rule that a list left before its answer arrives, with its rows stored, does not stop the app. */
     @Test
     public void agendaExhibitorsAndB2BParticipantsLeftBeforeTheirAnswer() throws Exception {
         ActivityDrawer drawer = StartTest.launchToDrawer();
-        ListView menu = drawer.findViewById(R.id.left_drawer);
         Host.answered();
-        for (int screen : new int[]{2, 4, 6}) {
+        leaveEachBeforeItsAnswer(drawer, 2, 4, 6);
+    }
+
+    /** Opens each drawer entry and goes straight back to Home; the app is still on Home once every answer is in. */
+    private static void leaveEachBeforeItsAnswer(ActivityDrawer drawer, int... screens) throws Exception {
+        ListView menu = drawer.findViewById(R.id.left_drawer);
+        for (int screen : screens) {
             menu.performItemClick(null, screen, screen);
             menu.performItemClick(null, 0, 0);
             Host.answered();

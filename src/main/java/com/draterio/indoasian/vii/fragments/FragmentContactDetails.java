@@ -185,11 +185,9 @@ public class FragmentContactDetails extends Fragment {
             }
             if (common_models != null && common_models.size() > 0) {
                 // Cached rows are shown either way. Offline, a toast also appears.
-                if (connectionDetector.isConnectintoInternet()) {
-                    ImportantInfoAdapter important_Info_Adapter = new ImportantInfoAdapter(getActivity(), common_models);
-                    listView.setAdapter(important_Info_Adapter);
-                } else {
-                    listView.setAdapter(new ImportantInfoAdapter(getActivity(), common_models));
+                ImportantInfoAdapter important_Info_Adapter = new ImportantInfoAdapter(getActivity(), common_models);
+                listView.setAdapter(important_Info_Adapter);
+                if (!connectionDetector.isConnectintoInternet()) {
                     Toast.makeText(getContext(), "No intenert connection", Toast.LENGTH_SHORT).show();
                 }
             }
