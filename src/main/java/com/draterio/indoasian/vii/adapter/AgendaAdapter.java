@@ -79,8 +79,7 @@ public class AgendaAdapter extends BaseAdapter {
         holder.title.setText(Html.fromHtml(agenda_models.get(position).getEvent_time()));
         holder.place.setText(Html.fromHtml(agenda_models.get(position).getA_Place()));
         // The badge is the title's first five characters, or the whole title when it is shorter.
-        String title1 = agenda_models.get(position).getAgenda_title().substring(0, Math.min(5, agenda_models.get(position).getAgenda_title().length()));
-        holder.letter.setText(title1);
+        holder.letter.setText(agenda_models.get(position).getAgenda_title().substring(0, Math.min(5, agenda_models.get(position).getAgenda_title().length())));
         // Cycles the row index over the colour array length. With 4 colours, row 6 gives 2. An
         // empty array makes the modulo throw ArithmeticException.
         count = position % color_array.length;

@@ -87,8 +87,7 @@ public class AgendaAdapter1 extends RecyclerView.Adapter<AgendaAdapter1.MyViewHo
         try {
             // The letter is the text between the last "(" and the last ")". For example, "Keynote
             // (KN)" gives "KN". A missing bracket throws, and the error is only logged.
-            String temp = agenda_models.get(position).getAgenda_title().substring(agenda_models.get(position).getAgenda_title().lastIndexOf("(") + 1, agenda_models.get(position).getAgenda_title().lastIndexOf(")"));
-            holder.letter.setText(temp);
+            holder.letter.setText(agenda_models.get(position).getAgenda_title().substring(agenda_models.get(position).getAgenda_title().lastIndexOf("(") + 1, agenda_models.get(position).getAgenda_title().lastIndexOf(")")));
 
         } catch (Exception e) {
             e.printStackTrace();
