@@ -120,8 +120,8 @@ public class B2BListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_b2b, null);
 
             holder.compName = (TextView) convertView.findViewById(R.id.b2b_company_name);
-            // This field and country at 114 hold the same TextView. The setText at 707 runs after
-            // every branch, so its text is the one shown.
+            // This field and country below hold the same TextView. Its setText at the end of
+            // getView runs after every branch, so its text is the one shown.
             holder.b2b_country_name = (TextView) convertView.findViewById(R.id.b2b_country_name);
             holder.country = (TextView) convertView.findViewById(R.id.b2b_country_name);
             holder.b2bStatus = (TextView) convertView.findViewById(R.id.b2bStatus);
@@ -296,7 +296,7 @@ public class B2BListAdapter extends BaseAdapter {
 
             holder.companyLogo.getTag();
             ImageLoader imageLoader = new ImageLoader(context);
-            // The logo is loaded again at 704 for every mode.
+            // The logo is loaded again at the end of getView for every mode.
             imageLoader.DisplayImage(arrayList.get(position).getDd_img_url(),holder.companyLogo);
 
             holder.linearLayout_fixed.setVisibility(View.GONE);
@@ -318,11 +318,11 @@ public class B2BListAdapter extends BaseAdapter {
                 holder.readmore.setVisibility(View.VISIBLE);
             }
 
-            // This status check stands alone and is not part of the else-if chain at 359. The
+            // This status check stands alone and is not part of the else-if chain below. The
             // chain's final else skips status "S", so the icon and listener set here stay.
             if(arrayList.get(position).getB_status().equalsIgnoreCase("S")){
 
-                // b2b_id and bid at 721 are overwritten on each bind. They hold the id of the most
+                // b2b_id and bid are overwritten on each bind. They hold the id of the most
                 // recently bound row, not of any clicked row.
                 b2b_id = "";
                 b2b_id = arrayList.get(position).getTbm_id();
@@ -660,7 +660,7 @@ public class B2BListAdapter extends BaseAdapter {
                         public void onClick(View view) {
 
                             if (fragment instanceof FragmentFixedB2B) {
-                                // alertDialog is assigned at 645 before the dialog is shown, so it
+                                // alertDialog is assigned below before the dialog is shown, so it
                                 // is set by the time this click can run.
                                 alertDialog.dismiss();
 
@@ -830,7 +830,7 @@ public class B2BListAdapter extends BaseAdapter {
         // Accept/reject call. The modal progress dialog cannot be cancelled, so no second tap can
         // be made until a callback dismisses it.
         dialog = new Dialog(context);
-        // requestFeature must run before setContentView at 776, or Android throws.
+        // requestFeature must run before setContentView, or Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Colour 0 is fully transparent, so only the progress layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -846,7 +846,7 @@ public class B2BListAdapter extends BaseAdapter {
         Map<String, String> params = new HashMap<String, String>();
         params.put("method", "updateB2B");
         params.put("status", stus);
-        // updateB2B is keyed by getB_id(), while attendB2B at 846 uses getTbm_id().
+        // updateB2B is keyed by getB_id(), while attendB2B uses getTbm_id().
         params.put("id", arrayList.get(position).getB_id());
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
