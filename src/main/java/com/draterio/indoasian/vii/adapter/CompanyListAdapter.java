@@ -117,8 +117,7 @@ public class CompanyListAdapter extends BaseAdapter implements View.OnClickListe
         holder.com_name.setText(company.get(position).getDd_comp_name());
         holder.companyImageUrl.getTag();
         ImageLoader imageLoader = new ImageLoader(activity);
-        ImageView imageViewKK = holder.companyImageUrl;
-        imageLoader.DisplayImage(company.get(position).getDd_img_url(), imageViewKK);
+        imageLoader.DisplayImage(company.get(position).getDd_img_url(), holder.companyImageUrl);
 
         count = position % color_array.length;
 
@@ -203,12 +202,12 @@ public class CompanyListAdapter extends BaseAdapter implements View.OnClickListe
      * download. "no record", "error", other statuses and network failures give the user no
      * feedback.
      */
-    private void ApicallData(final String d) {
+    private void ApicallData(final String ddId) {
 
         try {
             Map<String, String> params = new HashMap<String, String>();
             params.put("method", "downloadBrochure");
-            params.put("dd_id", d);
+            params.put("dd_id", ddId);
 
 
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
