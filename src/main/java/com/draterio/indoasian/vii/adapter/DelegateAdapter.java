@@ -146,9 +146,9 @@ public class DelegateAdapter extends BaseAdapter implements Filterable{
         }
         // Strips "amp;" so an HTML-escaped ampersand shows plainly: "A &amp; B" becomes "A & B".
         vh.companyName.setText(models.get(position).getDd_comp_name().replaceAll("amp;", ""));
-        String nn = (vh.companyName.getText()).toString();
-        if (nn != null && !nn.isEmpty()) {
-            String c = models.get(position).getDd_type();
+        String companyName = (vh.companyName.getText()).toString();
+        if (companyName != null && !companyName.isEmpty()) {
+            String type = models.get(position).getDd_type();
         }
         // Wraps the position into the colour array's range. For example, position 7 with 5 colours
         // gives 2.
