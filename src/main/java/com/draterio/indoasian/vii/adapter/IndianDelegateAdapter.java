@@ -129,17 +129,17 @@ public class IndianDelegateAdapter extends BaseAdapter implements Filterable {
         String element = vh.companyName.getText().toString();
         vh.letter.getTag();
         ImageLoader imageLoader = new ImageLoader(activity);
-        ImageView imageView1 = vh.letter;
+        ImageView imageView = vh.letter;
         String url = null;
         // An empty URL falls back to the fixed value below. getDd_img_url must not be null, or
         // equals throws.
         if (models.get(position).getDd_img_url().equals("")) {
             // drawable resource id used as placeholder
             url = "2130837665";
-            imageLoader.DisplayImage(url, imageView1);
+            imageLoader.DisplayImage(url, imageView);
         } else {
             url = models.get(position).getDd_img_url();
-            imageLoader.DisplayImage(url, imageView1);
+            imageLoader.DisplayImage(url, imageView);
         }
         String type = models.get(position).getDd_type();
         // For example, position 7 with 5 colours gives 2.
