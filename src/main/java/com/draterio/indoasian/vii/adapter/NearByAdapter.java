@@ -104,7 +104,7 @@ public class NearByAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // No null check is needed here because children are requested only for groups whose count
         // was above zero.
-        final CommonModel common_model = (CommonModel) child.get(header.get(groupPosition)).get(childPosition);
+        final CommonModel common_model = child.get(header.get(groupPosition)).get(childPosition);
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.elv_nearby_item, null);
@@ -128,8 +128,7 @@ public class NearByAdapter extends BaseExpandableListAdapter {
         }
         viewHolder.image.getTag();
         ImageLoader imageLoader = new ImageLoader(context);
-        ImageView imageView1 = viewHolder.image;
-        imageLoader.DisplayImage(common_model.getNb_img(), imageView1);
+        imageLoader.DisplayImage(common_model.getNb_img(), viewHolder.image);
 
         viewHolder.address.setText(common_model.getNd_add());
         viewHolder.title.setText(common_model.getNb_title());
