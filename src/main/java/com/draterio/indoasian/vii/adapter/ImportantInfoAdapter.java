@@ -52,7 +52,7 @@ public class ImportantInfoAdapter extends BaseAdapter {
         return position;
     }
 
-    private String strEmail, no;
+    private String strEmail, contactNo;
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -67,28 +67,28 @@ public class ImportantInfoAdapter extends BaseAdapter {
 
             // setCompoundDrawables draws with the bounds as given, so each icon is bounded to
             // 30x30 first. Without setBounds the icons would have empty bounds and not show.
-            Drawable img1 = activity.getResources().getDrawable(R.drawable.phone_orange);
-            img1.setBounds(0, 0, 30, 30);
+            Drawable phoneIcon = activity.getResources().getDrawable(R.drawable.phone_orange);
+            phoneIcon.setBounds(0, 0, 30, 30);
 
-            Drawable img2 = activity.getResources().getDrawable(R.drawable.dot);
-            img2.setBounds(0, 0, 30, 30);
+            Drawable dotIcon = activity.getResources().getDrawable(R.drawable.dot);
+            dotIcon.setBounds(0, 0, 30, 30);
 
-            Drawable img3 = activity.getResources().getDrawable(R.drawable.mail_orange);
-            img3.setBounds(0, 0, 30, 30);
+            Drawable mailIcon = activity.getResources().getDrawable(R.drawable.mail_orange);
+            mailIcon.setBounds(0, 0, 30, 30);
 
-            Drawable img4 = activity.getResources().getDrawable(R.drawable.location_black);
-            img4.setBounds(0, 0, 30, 30);
+            Drawable addressIcon = activity.getResources().getDrawable(R.drawable.location_black);
+            addressIcon.setBounds(0, 0, 30, 30);
 
-            Drawable img5 = activity.getResources().getDrawable(R.drawable.location1);
-            img5.setBounds(0, 0, 30, 30);
+            Drawable locationIcon = activity.getResources().getDrawable(R.drawable.location1);
+            locationIcon.setBounds(0, 0, 30, 30);
 
             holder.contact_no = (TextView) convertView.findViewById(R.id.imp_info_phn_no);
-            holder.contact_no.setCompoundDrawables(img1, null, null, null);
+            holder.contact_no.setCompoundDrawables(phoneIcon, null, null, null);
 
             holder.issue = (TextView) convertView.findViewById(R.id.imp_info_issue);
 
             holder.email = (TextView) convertView.findViewById(R.id.imp_info_email);
-            holder.email.setCompoundDrawables(img3, null, null, null);
+            holder.email.setCompoundDrawables(mailIcon, null, null, null);
 
             holder.desgination = (TextView) convertView.findViewById(R.id.imp_info_desig);
 
@@ -97,7 +97,7 @@ public class ImportantInfoAdapter extends BaseAdapter {
 
 
             holder.address = (TextView) convertView.findViewById(R.id.address);
-            holder.address.setCompoundDrawables(img4, null, null, null);
+            holder.address.setCompoundDrawables(addressIcon, null, null, null);
 
             holder.call.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public class ImportantInfoAdapter extends BaseAdapter {
         holder.desgination.setText(Html.fromHtml(models.get(position).getIm_add()));
         holder.contact_no.setText(Html.fromHtml(models.get(position).getIm_phn()));
         holder.issue.setText(Html.fromHtml(models.get(position).getIm_place()));
-        no = holder.contact_no.getText().toString();
+        contactNo = holder.contact_no.getText().toString();
         return convertView;
     }
 
