@@ -32,12 +32,12 @@ public class VisitorAdapter extends
     private List<Package> filterData;
 
     public VisitorAdapter(Context mContext,
-            ArrayList<Package> collective_agenda_model) {
+            ArrayList<Package> visitors) {
         super();
         this.mContext = mContext;
         // This keeps the caller's own list. filter() clears and refills it, so the caller sees the
         // same changes.
-        this.visitorsList = collective_agenda_model;
+        this.visitorsList = visitors;
 
         // Only the array's length is used, to cycle badge backgrounds. The array must not be
         // empty, since the modulo below would divide by zero.
@@ -46,7 +46,7 @@ public class VisitorAdapter extends
         filterData = new ArrayList<>();
         // Snapshot used as the source for every filter pass. Items added to the caller's list
         // later do not appear in search results.
-        filterData.addAll(collective_agenda_model);
+        filterData.addAll(visitors);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -106,10 +106,9 @@ public class VisitorAdapter extends
                 .getDdCompName());
         // The badge letter is the company name's first character, upper-cased. When the name is
         // empty, the letter view is left as it was.
-        String temp = holder.delegate_comp_name.getText().toString();
-        if (!temp.equalsIgnoreCase("")) {
-            char upperTemp = temp.charAt(0);
-            holder.delegate_letter.setText("" + Character.toUpperCase(upperTemp));
+        String companyName = holder.delegate_comp_name.getText().toString();
+        if (!companyName.equalsIgnoreCase("")) {
+            holder.delegate_letter.setText("" + Character.toUpperCase(companyName.charAt(0)));
         }
 
         // Position 6 with a four-colour array gives 2, which is green. Remainders above 3 leave
