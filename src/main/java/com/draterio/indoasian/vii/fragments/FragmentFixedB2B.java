@@ -2,6 +2,7 @@ package com.draterio.indoasian.vii.fragments;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -122,7 +123,7 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
     public static final int REQUEST_CODE_TAKE_PICTURE = 6;
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 11;
     //qrCode
-    public static final int REQUEST_CODE_SCANNER = 49374;
+    public static final int REQUEST_CODE_SCANNER = IntentIntegrator.REQUEST_CODE;
     // Shared by getOutputMediaFile and ImageUploadTask so the capture path and the upload path
     // agree.
     private static final String IMAGE_DIRECTORY_NAME = "hello camera";
@@ -354,11 +355,11 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
             }
         }
         // if the result is capturing Image from Camera...
-        if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             previewImage();
         }
 
-        if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == Activity.RESULT_OK) {
             path = data.getStringExtra(CropImage.IMAGE_PATH);
 
             // The crop screen gave no path, so there is nothing to upload.
