@@ -180,9 +180,8 @@ public class FragmentAboutIEBF extends Fragment {
                                 // The local data is rendered before the acknowledgment is sent. If
                                 // nothing was written, the acknowledgment carries an empty string.
                                 getDataFromDB();
-                                String mystring = stringBuilder.toString();
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_common_content_mast",
-                                        mystring, context);
+                                        stringBuilder.toString(), context);
                                 break;
 
                             case "no record":

@@ -150,9 +150,8 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
                             case "tepc_agenda_mast":
                                 myConnection.insert_tepc_agenda_mast1(response.body());
                                 getDataFromDb();
-                                String mystring3 = stringBuilder.toString();
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_agenda_mast",
-                                        mystring3, context);
+                                        stringBuilder.toString(), context);
                                 context.hideDialog();
                                 break;
 
@@ -161,9 +160,8 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
                             case "tepc_seminar_mast":
                                 myConnection.insert_tepc_seminar_mast1(response.body());
 
-                                String mystring5 = stringBuilder.toString();
                                 AcknowledgeApiCall.AcknowledgeCall("tepc_seminar_mast",
-                                        mystring5, context);
+                                        stringBuilder.toString(), context);
                                 break;
 
                         }

@@ -181,8 +181,7 @@ public class FragmentPartners extends Fragment {
                                 cursor.moveToPosition(i);
                                 // Prefixing "" turns a null logo column into the string "null".
                                 imageURl.add("" + cursor.getString(0));
-                                String image = cursor.getString(1);
-                                imge_name.add(image);
+                                imge_name.add(cursor.getString(1));
                                 i = i + 1;
                                 cursor.moveToPosition(i);
                             }
