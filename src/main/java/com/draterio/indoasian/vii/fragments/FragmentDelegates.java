@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +80,7 @@ public class FragmentDelegates extends Fragment {
         initViews();
         initVariables();
 
-        if(!Utils.isNetworkAvailable((AppCompatActivity)getActivity())) {
+        if(!Utils.isNetworkAvailable(getActivity())) {
             Toast.makeText(context,getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
         }
         // arrayModel is still empty here, so the pager starts with no rows until getDataFromDb

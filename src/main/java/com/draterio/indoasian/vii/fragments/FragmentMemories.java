@@ -307,7 +307,7 @@ public class FragmentMemories extends Fragment implements View.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
 
-        String imgname = String.valueOf(System.currentTimeMillis()+".jpg");
+        String imgname = System.currentTimeMillis()+".jpg";
         params.put("ImageName", imgname);
         params.put("method","importMemories");
         params.put("base64", imgString);

@@ -239,7 +239,7 @@ public class FragmentOpportunities extends Fragment {
                     cursor.moveToPosition(i);
                     listDataHeader.add(cursor.getString(0));
 
-                    String velocity = cursor.getString(1).toString();
+                    String velocity = cursor.getString(1);
                     // Pattern.quote is needed because split takes a regex. A bare "||" matches the
                     // empty string and splits between every character. Quoted, "A||B" gives ["A",
                     // "B"].

@@ -284,8 +284,8 @@ public class FragmentVenueTiming extends Fragment implements View.OnClickListene
                     // An end time containing "||" is split in two. For example, "10 AM||6 PM"
                     // makes the time text "10 AM,6 PM" and leaves venueEndTime1 unset. There must
                     // be text after "||", because split drops a trailing empty part.
-                    if(data.get(5).toString().contains("||")){
-                        String timing[]= data.get(5).toString().split(Pattern.quote("||"));
+                    if(data.get(5).contains("||")){
+                        String timing[]= data.get(5).split(Pattern.quote("||"));
                         time.setText(timing[0]+","+timing[1]);
                     }else {
                         venueEndTime1.setText("Day " + " 16 October" + (", ") + data.get(4) + " - " + data.get(5));
