@@ -136,10 +136,10 @@ public class FragmentAboutIEBF extends Fragment {
                                         String uniqueCode = jsObject.optString("unique_code");
                                         String row_status = jsObject.optString("row_status");
                                         // The row's other columns, which the venue and contact screens read.
-                                        String[] v = new String[8];
+                                        String[] values = new String[8];
                                         String[] keys = {"ccm_address", "ccm_email_id", "ccm_phone_number", "ccm_lat", "ccm_lng", "ccm_place_name", "ccm_start_time", "ccm_end_time"};
                                         for (int k = 0; k < keys.length; k++) {
-                                            v[k] = jsObject.optString(keys[k]);
+                                            values[k] = jsObject.optString(keys[k]);
                                         }
 
                                         // All three statuses go through the same insert call with
@@ -148,7 +148,7 @@ public class FragmentAboutIEBF extends Fragment {
                                         switch (row_status) {
                                             case "I": {
 
-                                                boolean isInserted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], row_status);
+                                                boolean isInserted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], row_status);
                                                 if (isInserted) {
                                                     // Acknowledged codes are built as comma-prefixed
                                                     // values, so codes 7 and 9 give ",7,9". Only rows
@@ -159,14 +159,14 @@ public class FragmentAboutIEBF extends Fragment {
                                             }
                                             case "U":
 
-                                                boolean isUpdated = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], row_status);
+                                                boolean isUpdated = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], row_status);
                                                 if (isUpdated) {
                                                     stringBuilder.append("," + uniqueCode);
                                                 }
                                                 break;
                                             case "D":
 
-                                                boolean isDeleted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], row_status);
+                                                boolean isDeleted = myConnection.insert_tepc_common_content_mast(ccm_id, ccm_menu_id, ccm_desc, ccm_url, values[0], values[1], values[2], values[3], values[4], values[5], values[6], values[7], row_status);
                                                 if (isDeleted) {
                                                     stringBuilder.append("," + uniqueCode);
                                                 }

@@ -166,8 +166,8 @@ public class FragmentB2B extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return mfragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return mfragmentList.get(position);
         }
 
         @Override

@@ -183,7 +183,7 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
     private String imageName;
     private HttpEntity httpEntity;
     private String comp;
-    private File file1;
+    private File capturedFile;
     private String sResponse;
     private String company;
     // getOutputMediaFile only builds a file for this value.
@@ -593,15 +593,15 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
     // access gets the access dialog instead of the meeting list.
     public void B2BCheck() {
         if (AppSharedPreferences.getsharedprefInstance(activityContext).isLogin()) {
-                Cursor c1 = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
+                Cursor cursor = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
                 try {
                     // Reads only the first row: column 2 is the mail and column 5 the type. An
                     // empty table or short row throws inside the try and leaves my_mail and
                     // my_type as they were.
-                    c1.moveToNext();
-                    my_mail = c1.getString(2);
-                    my_type = c1.getString(5);
-                    c1.close();
+                    cursor.moveToNext();
+                    my_mail = cursor.getString(2);
+                    my_type = cursor.getString(5);
+                    cursor.close();
                 } catch (Exception e) {
 
                 }
@@ -790,7 +790,7 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
         }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
                 dialog.dismiss();
 
@@ -928,8 +928,8 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
         }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Toast.makeText(activityContext, arg0.toString(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(activityContext, error.toString(), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 
             }
@@ -1021,9 +1021,9 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
                 // Pictures/IMAGE_DIRECTORY_NAME, the same folder getOutputMediaFile writes into,
                 // so the bytes sent are the camera file on disk, not the re-encoded bytes held in
                 // bm.
-                file1 = new File(filePath);
-                File fil = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                FileBody fileBody = new FileBody(new File(fil, IMAGE_DIRECTORY_NAME + "/"+ file1.getName()));
+                capturedFile = new File(filePath);
+                File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                FileBody fileBody = new FileBody(new File(picturesDir, IMAGE_DIRECTORY_NAME + "/"+ capturedFile.getName()));
                 MultipartEntityBuilder multipartEntity = MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
                         .addPart("dd_id", new StringBody(ddId, ContentType.TEXT_PLAIN))
                         .addPart("image", fileBody)

@@ -283,7 +283,7 @@ public class FragmentForeignDelegates extends Fragment implements AdapterView.On
     }
 
     @Override
-    public void onTextChanged(CharSequence cs, int start, int count, int after) {
+    public void onTextChanged(CharSequence cs, int start, int before, int count) {
         String text = etSearchList.getText().toString().toLowerCase(Locale.getDefault());
         if (delegateAdapter != null) {
             delegateAdapter.filter(text);

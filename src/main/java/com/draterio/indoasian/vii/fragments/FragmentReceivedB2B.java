@@ -98,12 +98,12 @@ public class FragmentReceivedB2B extends Fragment {
         // Logged-in users only. Column 2 of the first row of tepc_general_detail_mast holds the
         // user's mail and column 5 the user type. Later rows are ignored.
         if (AppSharedPreferences.getsharedprefInstance(getActivity()).isLogin()) {
-            Cursor c1;
-            c1 = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
-            if (c1 != null && c1.moveToNext()) {
-                my_mail = c1.getString(2);
-                my_type = c1.getString(5);
-                c1.close();
+            Cursor cursor;
+            cursor = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
+            if (cursor != null && cursor.moveToNext()) {
+                my_mail = cursor.getString(2);
+                my_type = cursor.getString(5);
+                cursor.close();
             } else {
                 // With no profile row, ActivityB2B is started again instead of reading the user
                 // fields.

@@ -310,7 +310,7 @@ public class FragmentRegistration extends Fragment implements View.OnClickListen
      * toast. Returns true only when all pass; the other fields are optional.
      */
     public boolean validation() {
-        boolean b = false;
+        boolean isValid = false;
 
         if (name.getText().toString().trim().equalsIgnoreCase("")) {
             name.requestFocus();
@@ -331,10 +331,10 @@ public class FragmentRegistration extends Fragment implements View.OnClickListen
             Toast.makeText(context, "Please fill the correct Email Id", Toast.LENGTH_SHORT).show();
 
         } else {
-            b = true;
+            isValid = true;
         }
 
-        return b;
+        return isValid;
     }
 
 

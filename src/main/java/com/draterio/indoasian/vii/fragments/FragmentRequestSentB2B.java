@@ -105,12 +105,12 @@ public class FragmentRequestSentB2B extends Fragment {
 
         // Only the first row is read, taking column 2 as my_mail and column 5 as my_type. If the
         // table has no row, ActivityDrawer is opened instead.
-        Cursor c1 = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
-        if (c1 != null && c1.moveToNext()) {
-            my_mail = c1.getString(2);
-            my_type = c1.getString(5);
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
+        if (cursor != null && cursor.moveToNext()) {
+            my_mail = cursor.getString(2);
+            my_type = cursor.getString(5);
 
-            c1.close();
+            cursor.close();
         } else {
             Intent intent = new Intent(getActivity(), ActivityDrawer.class);
             startActivity(intent);

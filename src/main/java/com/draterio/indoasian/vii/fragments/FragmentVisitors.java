@@ -159,12 +159,12 @@ public class FragmentVisitors extends Fragment implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         // Lowercases with the default locale before handing the text to the adapter. Until the
         // first successful reply the adapter is null, so typing has no effect.
