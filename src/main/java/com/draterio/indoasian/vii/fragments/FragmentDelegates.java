@@ -156,8 +156,8 @@ public class FragmentDelegates extends Fragment {
                         if (stringBuilder != null) {
                             stringBuilder.setLength(0);
                         }
-                        for (Package packageList : listExhibitor) {
-                            String uniqueCode = packageList.getUniqueCode();
+                        for (Package aPackage : listExhibitor) {
+                            String uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
 
                         }

@@ -147,8 +147,8 @@ public class FragmentExhibitors extends Fragment implements AdapterView.OnItemCl
                                 }
                                 // Sends each unique code with a leading comma, for example
                                 // ",A1,B2". An empty list sends "".
-                                for (Package packageList : listExhibitor) {
-                                    String uniqueCode = packageList.getUniqueCode();
+                                for (Package aPackage : listExhibitor) {
+                                    String uniqueCode = aPackage.getUniqueCode();
                                     stringBuilder.append("," + uniqueCode);
 
                                 }

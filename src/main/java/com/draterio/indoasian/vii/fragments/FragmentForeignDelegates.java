@@ -187,9 +187,9 @@ public class FragmentForeignDelegates extends Fragment implements AdapterView.On
                         StringBuilder stringBuilder = new StringBuilder();
                         if (stringBuilder != null)
                             stringBuilder.setLength(0);
-                        for (Package packageList : listExhibitor) {
+                        for (Package aPackage : listExhibitor) {
                             String uniqueCode;
-                            uniqueCode = packageList.getUniqueCode();
+                            uniqueCode = aPackage.getUniqueCode();
 
                             stringBuilder.append("," + uniqueCode);
 

@@ -201,9 +201,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                         // An empty package list on "success" stores nothing, reloads nothing and
                         // sends no acknowledgement. Records with codes X and Y send ",X,Y".
                         if (iterator.hasNext()) {
-                            Package packageList = iterator.next();
+                            Package aPackage = iterator.next();
                             String uniqueCode;
-                            uniqueCode = packageList.getUniqueCode();
+                            uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                             while (iterator.hasNext()) {
                                 stringBuilder.append("," + iterator.next().getUniqueCode());

@@ -129,8 +129,8 @@ public class FragmentNearBy extends Fragment {
 
         try {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<AboutIbfModel> aboutIEBF = apiInterface.getPackageList(params);
-            aboutIEBF.enqueue(new Callback<AboutIbfModel>() {
+            Call<AboutIbfModel> nearBy = apiInterface.getPackageList(params);
+            nearBy.enqueue(new Callback<AboutIbfModel>() {
                 @Override
                 public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
                     if (response.body() == null) {

@@ -95,8 +95,8 @@ public class FragmentNotificationList extends Fragment {
         params.put("email", strEmail);
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<AboutIbfModel> aboutForgotPass = apiInterface.getNotificationList(params);
-        aboutForgotPass.enqueue(new Callback<AboutIbfModel>() {
+        Call<AboutIbfModel> notifications = apiInterface.getNotificationList(params);
+        notifications.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
                 if (response.body() == null) {

@@ -187,8 +187,8 @@ public class FragmentOpportunities extends Fragment {
                             stringBuilder.setLength(0);
                         }
                         // Each code gets a leading comma, for example ",S1,S2".
-                        for (Package packageList : lOpportunities) {
-                            String uniqueCode = packageList.getUniqueCode();
+                        for (Package aPackage : lOpportunities) {
+                            String uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
                         Log.e("success", "response");
@@ -239,19 +239,19 @@ public class FragmentOpportunities extends Fragment {
                     cursor.moveToPosition(i);
                     listDataHeader.add(cursor.getString(0));
 
-                    String velocity = cursor.getString(1);
+                    String benefits = cursor.getString(1);
                     // Pattern.quote is needed because split takes a regex. A bare "||" matches the
                     // empty string and splits between every character. Quoted, "A||B" gives ["A",
                     // "B"].
-                    String[] yourArray = velocity.split(Pattern.quote("||"));
+                    String[] benefitParts = benefits.split(Pattern.quote("||"));
 
-                    List<Agenda_model> top250 = new ArrayList<Agenda_model>();
-                    for (int j = 0; j < yourArray.length; j++) {
-                        top250.add(new Agenda_model(yourArray[j],cursor.getString(2)));
+                    List<Agenda_model> childList = new ArrayList<Agenda_model>();
+                    for (int j = 0; j < benefitParts.length; j++) {
+                        childList.add(new Agenda_model(benefitParts[j],cursor.getString(2)));
                     }
                     // A repeated shm_name adds a second header. put replaces the map entry, so
                     // both headers show the later row's children.
-                    listDataChild.put(listDataHeader.get(i), top250); // Header, Child data
+                    listDataChild.put(listDataHeader.get(i), childList); // Header, Child data
 
                     i++;
                     cursor.moveToPosition(i);

@@ -149,8 +149,8 @@ public class FragmentOrganizers extends Fragment {
                         if (stringBuilder != null) {
                             stringBuilder.setLength(0);
                         }
-                        for (Package splash : lOrganizer) {
-                            String uniqueCode = splash.getUniqueCode();
+                        for (Package aPackage : lOrganizer) {
+                            String uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
                         // Rows are stored before getDataFromDb runs, so the list shows the new

@@ -135,8 +135,8 @@ public class FragmentPartners extends Fragment {
                         if (stringBuilder != null) {
                             stringBuilder.setLength(0);
                         }
-                        for (Package splash : lPartners) {
-                            String uniqueCode = splash.getUniqueCode();
+                        for (Package aPackage : lPartners) {
+                            String uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
                         // Stores before reading back, so the list reflects the new response. The

@@ -166,8 +166,8 @@ public class FragmentRequestSentB2B extends Fragment {
         params.put("gcm_id",  sharedPreferences.getString("random_number"));
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<AboutIbfModel> aboutLogin = apiInterface.getPackageList(params);
-        aboutLogin.enqueue(new Callback<AboutIbfModel>() {
+        Call<AboutIbfModel> b2bMeetings = apiInterface.getPackageList(params);
+        b2bMeetings.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
                 if (response.body() == null) {

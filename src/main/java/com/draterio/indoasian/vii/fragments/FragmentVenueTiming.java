@@ -206,8 +206,8 @@ public class FragmentVenueTiming extends Fragment implements View.OnClickListene
 
                         // This builds the acknowledgement string with a leading comma; for
                         // example, codes A and B give ",A,B".
-                        for (Package packageList : lVenue) {
-                            String uniqueCode = packageList.getUniqueCode();
+                        for (Package aPackage : lVenue) {
+                            String uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
                         // The rows are stored before reading back, so getDatFromDb shows this
