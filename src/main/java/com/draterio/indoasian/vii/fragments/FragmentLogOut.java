@@ -60,7 +60,7 @@ public class FragmentLogOut extends Fragment
         // for the local delete.
         strEmail = sharedpreferance.getString("userEmail");
 
-        hitApiForgotPassword();
+        hitApiLogout();
 
         return v;
     }
@@ -80,7 +80,7 @@ public class FragmentLogOut extends Fragment
 
 
     // Api Call
-    private void hitApiForgotPassword()
+    private void hitApiLogout()
     {
         // Sends the logout method string through getForgotPasswordData, with the reply read as
         // LoginModel.
