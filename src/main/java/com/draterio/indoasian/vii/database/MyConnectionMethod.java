@@ -33,48 +33,48 @@ public class MyConnectionMethod {
 
     public boolean insert_tepc_base_memories(String id, String bm_img, String bm_mailid, String action) {
         boolean returnType=false;
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_base_memroies where bm_id="+id+"");
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("bm_image_url", bm_img);
                         updateData.put("email_id", bm_mailid);
-                        l1 = sqLiteDatabase.update("tepc_base_memroies", updateData, "bm_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_base_memroies", updateData, "bm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("bm_id", id);
                         contentValues.put("bm_image_url", bm_img);
                         contentValues.put("email_id", bm_mailid);
-                        l1 = sqLiteDatabase.insert("tepc_base_memroies", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_base_memroies", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("bm_image_url", bm_img);
                         updateData.put("email_id", bm_mailid);
-                        l1 = sqLiteDatabase.update("tepc_base_memroies", updateData, "bm_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_base_memroies", updateData, "bm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("bm_id", id);
                         contentValues.put("bm_image_url", bm_img);
                         contentValues.put("email_id", bm_mailid);
-                        l1 = sqLiteDatabase.insert("tepc_base_memroies", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_base_memroies", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_base_memroies", "bm_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_base_memroies", "bm_id=" + id, null);
                     } else {
                         returnType=true;
                     }
                     break;
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -267,14 +267,14 @@ public class MyConnectionMethod {
         }
     }
     public boolean insert_tepc_nearby(String id, String nbName, String nbCategory, String nbDistance, String nbAddress, String nbDescription, String nbImageUrl, String action) {
-        long l1 = 0;
+        long result = 0;
         boolean returnvalue=false;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_near_by where nb_id = "+ id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("nb_id", id);
                         updateData.put("nb_name", nbName);
@@ -283,7 +283,7 @@ public class MyConnectionMethod {
                         updateData.put("nb_address", nbAddress);
                         updateData.put("nb_desc", nbDescription);
                         updateData.put("nb_img_url", nbImageUrl);
-                        l1 = sqLiteDatabase.update("tepc_near_by", updateData, "nb_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_near_by", updateData, "nb_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("nb_id", id);
@@ -293,11 +293,11 @@ public class MyConnectionMethod {
                         contentValues.put("nb_address", nbAddress);
                         contentValues.put("nb_desc", nbDescription);
                         contentValues.put("nb_img_url", nbImageUrl);
-                        l1 = sqLiteDatabase.insert("tepc_near_by", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_near_by", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("nb_id", id);
                         updateData.put("nb_name", nbName);
@@ -306,7 +306,7 @@ public class MyConnectionMethod {
                         updateData.put("nb_address", nbAddress);
                         updateData.put("nb_desc", nbDescription);
                         updateData.put("nb_img_url", nbImageUrl);
-                        l1 = sqLiteDatabase.update("tepc_near_by", updateData, "nb_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_near_by", updateData, "nb_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("nb_id", id);
@@ -316,18 +316,18 @@ public class MyConnectionMethod {
                         contentValues.put("nb_address", nbAddress);
                         contentValues.put("nb_desc", nbDescription);
                         contentValues.put("nb_img_url", nbImageUrl);
-                        l1 = sqLiteDatabase.insert("tepc_near_by", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_near_by", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_near_by", "nb_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_near_by", "nb_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -337,21 +337,21 @@ public class MyConnectionMethod {
     }
 
     public boolean insert_tepc_b2b_config1(String id,String b2bc_date,String b2bc_start_time,String b2bc_end_time,String b2bc_min_slot,String action) {
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_b2b_config where b2bc_id="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         boolean returnvalue=false;
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("b2bc_id",id);
                         updateData.put("b2bc_date",b2bc_date);
                         updateData.put("b2bc_start_time",b2bc_start_time);
                         updateData.put("b2bc_end_time",b2bc_end_time);
                         updateData.put("b2b_min_slo",b2bc_min_slot);
-                        l1 = sqLiteDatabase.update("tepc_b2b_config", updateData, "b2bc_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_b2b_config", updateData, "b2bc_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("b2bc_id",id);
@@ -359,18 +359,18 @@ public class MyConnectionMethod {
                         contentValues.put("b2bc_start_time",b2bc_start_time);
                         contentValues.put("b2bc_end_time",b2bc_end_time);
                         contentValues.put("b2b_min_slo",b2bc_min_slot);
-                        l1 = sqLiteDatabase.insert("tepc_b2b_config", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_b2b_config", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("b2bc_id",id);
                         updateData.put("b2bc_date",b2bc_date);
                         updateData.put("b2bc_start_time",b2bc_start_time);
                         updateData.put("b2bc_end_time",b2bc_end_time);
                         updateData.put("b2b_min_slo",b2bc_min_slot);
-                        l1 = sqLiteDatabase.update("tepc_b2b_config", updateData, "b2bc_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_b2b_config", updateData, "b2bc_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("b2bc_id",id);
@@ -378,18 +378,18 @@ public class MyConnectionMethod {
                         contentValues.put("b2bc_start_time",b2bc_start_time);
                         contentValues.put("b2bc_end_time",b2bc_end_time);
                         contentValues.put("b2b_min_slo",b2bc_min_slot);
-                        l1 = sqLiteDatabase.insert("tepc_b2b_config", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_b2b_config", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_b2b_config", "b2bc_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_b2b_config", "b2bc_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -455,14 +455,14 @@ public class MyConnectionMethod {
 
     public boolean insert_tepc_agenda_mast(String id, String name, String start_time, String end_time, String location, String am_url, String type, String sem_id, String action) {
         boolean returnvalue=false;
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_agenda_mast where am_id="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
 
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("am_name", name);
                         updateData.put("am_url", am_url);
@@ -471,7 +471,7 @@ public class MyConnectionMethod {
                         updateData.put("am_location", location);
                         updateData.put("am_type", type);
                         updateData.put("am_sem_id", sem_id);
-                        l1 = sqLiteDatabase.update("tepc_agenda_mast", updateData, "am_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_agenda_mast", updateData, "am_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("am_id", id);
@@ -482,11 +482,11 @@ public class MyConnectionMethod {
                         contentValues.put("am_location", location);
                         contentValues.put("am_type", type);
                         contentValues.put("am_sem_id", sem_id);
-                        l1 = sqLiteDatabase.insert("tepc_agenda_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_agenda_mast", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("am_name", name);
                         updateData.put("am_url", am_url);
@@ -495,7 +495,7 @@ public class MyConnectionMethod {
                         updateData.put("am_location", location);
                         updateData.put("am_type", type);
                         updateData.put("am_sem_id", sem_id);
-                        l1 = sqLiteDatabase.update("tepc_agenda_mast", updateData, "am_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_agenda_mast", updateData, "am_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("am_id", id);
@@ -506,19 +506,19 @@ public class MyConnectionMethod {
                         contentValues.put("am_location", location);
                         contentValues.put("am_type", type);
                         contentValues.put("am_sem_id", sem_id);
-                        l1 = sqLiteDatabase.insert("tepc_agenda_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_agenda_mast", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_agenda_mast", "am_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_agenda_mast", "am_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
 
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -669,14 +669,14 @@ public class MyConnectionMethod {
         }
     }
     public boolean insert_tepc_common_content_mast(String id,String ccm_menu_id,String ccm_desc,String ccm_url,String ccm_address,String ccm_email_id,String ccm_phone_no,String ccm_lat,String ccm_lng,String ccm_place_name,String ccm_start_time,String ccm_end_time,String action) {
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_common_content_mast where ccm_id=="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         boolean returnvalue=false;
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("ccm_menu_id",ccm_menu_id);
                         updateData.put("ccm_desc",ccm_desc);
@@ -689,7 +689,7 @@ public class MyConnectionMethod {
                         updateData.put("ccm_place_name",ccm_place_name);
                         updateData.put("ccm_start_time",ccm_start_time);
                         updateData.put("ccm_end_time",ccm_end_time);
-                        l1 = sqLiteDatabase.update("tepc_common_content_mast", updateData, "ccm_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_common_content_mast", updateData, "ccm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("ccm_id", id);
@@ -704,11 +704,11 @@ public class MyConnectionMethod {
                         contentValues.put("ccm_place_name", ccm_place_name);
                         contentValues.put("ccm_start_time", ccm_start_time);
                         contentValues.put("ccm_end_time", ccm_end_time);
-                        l1 = sqLiteDatabase.insert("tepc_common_content_mast",  null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_common_content_mast",  null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("ccm_menu_id",ccm_menu_id);
                         updateData.put("ccm_desc",ccm_desc);
@@ -721,7 +721,7 @@ public class MyConnectionMethod {
                         updateData.put("ccm_place_name",ccm_place_name);
                         updateData.put("ccm_start_time",ccm_start_time);
                         updateData.put("ccm_end_time",ccm_end_time);
-                        l1 = sqLiteDatabase.update("tepc_common_content_mast", updateData, "ccm_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_common_content_mast", updateData, "ccm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("ccm_id", id);
@@ -736,19 +736,19 @@ public class MyConnectionMethod {
                         contentValues.put("ccm_place_name", ccm_place_name);
                         contentValues.put("ccm_start_time", ccm_start_time);
                         contentValues.put("ccm_end_time", ccm_end_time);
-                        l1 = sqLiteDatabase.insert("tepc_common_content_mast",  null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_common_content_mast",  null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_common_content_mast", "ccm_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_common_content_mast", "ccm_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
 
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -758,54 +758,54 @@ public class MyConnectionMethod {
     }
 
     public boolean insert_tepc_imp_info_mast1(String id,String iim_name,String iim_phone_no,String iim_contact_for,String action) {
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_imp_info_mast where iim_id="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         boolean returnvalue=false;
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("iim_name",iim_name);
                         updateData.put("iim_phone_no",iim_phone_no);
                         updateData.put("iim_contact_for",iim_contact_for);
-                        l1 = sqLiteDatabase.update("tepc_imp_info_mast", updateData, "iim_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_imp_info_mast", updateData, "iim_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("iim_id", id);
                         contentValues.put("iim_name", iim_name);
                         contentValues.put("iim_phone_no", iim_phone_no);
                         contentValues.put("iim_contact_for", iim_contact_for);
-                        l1 = sqLiteDatabase.insert("tepc_imp_info_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_imp_info_mast", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("iim_name",iim_name);
                         updateData.put("iim_phone_no",iim_phone_no);
                         updateData.put("iim_contact_for",iim_contact_for);
-                        l1 = sqLiteDatabase.update("tepc_imp_info_mast", updateData, "iim_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_imp_info_mast", updateData, "iim_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("iim_id", id);
                         contentValues.put("iim_name", iim_name);
                         contentValues.put("iim_phone_no", iim_phone_no);
                         contentValues.put("iim_contact_for", iim_contact_for);
-                        l1 = sqLiteDatabase.insert("tepc_imp_info_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_imp_info_mast", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_imp_info_mast", "iim_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_imp_info_mast", "iim_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
 
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -881,20 +881,20 @@ public class MyConnectionMethod {
     }
 
     public boolean insert_tepc_partner_sponsor_mast1(String id, String psm_comp_logo,String psm_comp_name,String psm_head,String psm_type,String action) {
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_partner_sponsor_mast where psm_id="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         boolean returnvalue=false;
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("psm_comp_logo",psm_comp_logo);
                         updateData.put("psm_comp_name",psm_comp_name);
                         updateData.put("psm_head",psm_head);
                         updateData.put("psm_type",psm_type);
-                        l1 = sqLiteDatabase.update("tepc_partner_sponsor_mast", updateData, "psm_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_partner_sponsor_mast", updateData, "psm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("psm_id", id);
@@ -902,17 +902,17 @@ public class MyConnectionMethod {
                         contentValues.put("psm_comp_name", psm_comp_name);
                         contentValues.put("psm_head", psm_head);
                         contentValues.put("psm_type", psm_type);
-                        l1 = sqLiteDatabase.insert("tepc_partner_sponsor_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_partner_sponsor_mast", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("psm_comp_logo",psm_comp_logo);
                         updateData.put("psm_comp_name",psm_comp_name);
                         updateData.put("psm_head",psm_head);
                         updateData.put("psm_type",psm_type);
-                        l1 = sqLiteDatabase.update("tepc_partner_sponsor_mast", updateData, "psm_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_partner_sponsor_mast", updateData, "psm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("psm_id", id);
@@ -920,19 +920,19 @@ public class MyConnectionMethod {
                         contentValues.put("psm_comp_name", psm_comp_name);
                         contentValues.put("psm_head", psm_head);
                         contentValues.put("psm_type", psm_type);
-                        l1 = sqLiteDatabase.insert("tepc_partner_sponsor_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_partner_sponsor_mast", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_partner_sponsor_mast", "psm_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_partner_sponsor_mast", "psm_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
 
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -1035,14 +1035,14 @@ public class MyConnectionMethod {
 
 
     public boolean insert_delegation_detail1(String id,String dd_name,String dd_img_url,String dd_country,String dd_email_id,String dd_comp_name,String dd_designation,String dd_phone,String dd_address,String dd_comp_logo,String dd_desc,String dd_type, String action) {
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count(*) from tepc_deligate_details where dd_id="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
         boolean returnvalue=false;
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("dd_id", id);
                         updateData.put("dd_name", dd_name);
@@ -1056,7 +1056,7 @@ public class MyConnectionMethod {
                         updateData.put("dd_comp_logo", dd_comp_logo);
                         updateData.put("dd_desc", dd_desc);
                         updateData.put("dd_type", dd_type);
-                        l1 = sqLiteDatabase.update("tepc_deligate_details", updateData, "dd_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_deligate_details", updateData, "dd_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("dd_id", id);
@@ -1071,11 +1071,11 @@ public class MyConnectionMethod {
                         contentValues.put("dd_comp_logo", dd_comp_logo);
                         contentValues.put("dd_desc", dd_desc);
                         contentValues.put("dd_type", dd_type);
-                        l1 = sqLiteDatabase.insert("tepc_deligate_details", null, contentValues);
+                        result = sqLiteDatabase.insert("tepc_deligate_details", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("dd_id", id);
                         updateData.put("dd_name", dd_name);
@@ -1089,7 +1089,7 @@ public class MyConnectionMethod {
                         updateData.put("dd_comp_logo", dd_comp_logo);
                         updateData.put("dd_desc", dd_desc);
                         updateData.put("dd_type", dd_type);
-                        l1 = sqLiteDatabase.update("tepc_deligate_details", updateData, "dd_id=" + id, null);
+                        result = sqLiteDatabase.update("tepc_deligate_details", updateData, "dd_id=" + id, null);
                     } else {
                         ContentValues updateData = new ContentValues();
                         updateData.put("dd_id", id);
@@ -1104,18 +1104,18 @@ public class MyConnectionMethod {
                         updateData.put("dd_comp_logo", dd_comp_logo);
                         updateData.put("dd_desc", dd_desc);
                         updateData.put("dd_type", dd_type);
-                        l1 = sqLiteDatabase.insert("tepc_deligate_details", null, updateData);
+                        result = sqLiteDatabase.insert("tepc_deligate_details", null, updateData);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("tepc_deligate_details", "dd_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("tepc_deligate_details", "dd_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -1430,54 +1430,54 @@ public class MyConnectionMethod {
 
     public boolean insert_ficci_sponsership_mast(String id, String shm_name, String shm_benifits, String shm_price, String action) {
         boolean returnvalue=false;
-        long l1 = 0;
+        long result = 0;
         SQLiteStatement sqLiteStatement = sqLiteDatabase.compileStatement("select count (*) from ficci_sponsership_mast where shm_id="+id);
-        long l = sqLiteStatement.simpleQueryForLong();
+        long rowCount = sqLiteStatement.simpleQueryForLong();
 
         try {
             switch (action) {
                 case "I":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("shm_name", shm_name);
                         updateData.put("shm_benifits", shm_benifits);
                         updateData.put("shm_price", shm_price);
-                        l1 = sqLiteDatabase.update("ficci_sponsership_mast", updateData, "shm_id=" + id, null);
+                        result = sqLiteDatabase.update("ficci_sponsership_mast", updateData, "shm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("shm_id", id);
                         contentValues.put("shm_name", shm_name);
                         contentValues.put("shm_benifits", shm_benifits);
                         contentValues.put("shm_price", shm_price);
-                        l1 = sqLiteDatabase.insert("ficci_sponsership_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("ficci_sponsership_mast", null, contentValues);
                     }
                     break;
                 case "U":
-                    if (l > 0) {
+                    if (rowCount > 0) {
                         ContentValues updateData = new ContentValues();
                         updateData.put("shm_name", shm_name);
                         updateData.put("shm_benifits", shm_benifits);
                         updateData.put("shm_price", shm_price);
-                        l1 = sqLiteDatabase.update("ficci_sponsership_mast", updateData, "shm_id=" + id, null);
+                        result = sqLiteDatabase.update("ficci_sponsership_mast", updateData, "shm_id=" + id, null);
                     } else {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("shm_id", id);
                         contentValues.put("shm_name", shm_name);
                         contentValues.put("shm_benifits", shm_benifits);
                         contentValues.put("shm_price", shm_price);
-                        l1 = sqLiteDatabase.insert("ficci_sponsership_mast", null, contentValues);
+                        result = sqLiteDatabase.insert("ficci_sponsership_mast", null, contentValues);
                     }
                     break;
                 case "D":
-                    if (l > 0) {
-                        l1 = sqLiteDatabase.delete("ficci_sponsership_mast", "shm_id=" + id, null);
+                    if (rowCount > 0) {
+                        result = sqLiteDatabase.delete("ficci_sponsership_mast", "shm_id=" + id, null);
                     } else {
                         returnvalue=true;
                     }
                     break;
 
             }
-            if (l1 > 0) {
+            if (result > 0) {
                 return true;
             }
         } catch (Exception e) {
