@@ -572,16 +572,15 @@ public class MyConnectionMethod {
                     }
                 }
 
-                long ll=0;
                 switch (aboutIbfPackage.getRowStatus()) {
                     case "I":
                         sqLiteDatabase.insert("tepc_agenda_mast", null, contentValues);
                         break;
                     case "U":
-                        ll=sqLiteDatabase.update("tepc_agenda_mast", contentValues, "am_id=" + aboutIbfPackage.getAmId(), null);
+                        sqLiteDatabase.update("tepc_agenda_mast", contentValues, "am_id=" + aboutIbfPackage.getAmId(), null);
                         break;
                     case "D":
-                        ll=sqLiteDatabase.delete("tepc_agenda_mast", "am_id=" + aboutIbfPackage.getAmId(), null);
+                        sqLiteDatabase.delete("tepc_agenda_mast", "am_id=" + aboutIbfPackage.getAmId(), null);
                         break;
 
                 }
