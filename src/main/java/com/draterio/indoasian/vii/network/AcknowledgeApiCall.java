@@ -49,7 +49,6 @@ public class AcknowledgeApiCall {
         System.out.println("Acknowledge api device_id " + device_id);
 
         String method = "updateSyncData";
-        final String tablename = tableName;
         //---------------- Api Calling---------------------------
 
         Map<String, String> map = new HashMap<>();
@@ -69,7 +68,7 @@ public class AcknowledgeApiCall {
                     return;
                 }
                 String message = response.body().getMessage();
-                System.out.println(tablename + "   " + message);
+                System.out.println(tableName + "   " + message);
             }
 
             @Override
