@@ -26,12 +26,8 @@ public class ApiClient {
             // BODY logs full request and response bodies, including form fields such as gcm_id.
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            Gson gson = new Gson();
-
-            GsonBuilder builder = new GsonBuilder();
-            // Replaces the plain Gson above. serializeNulls writes null fields as JSON null
-            // instead of omitting them.
-            gson = builder.serializeNulls().create();
+            // serializeNulls writes null fields as JSON null instead of omitting them.
+            Gson gson = new GsonBuilder().serializeNulls().create();
 
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
             httpClient.addInterceptor(interceptor);
