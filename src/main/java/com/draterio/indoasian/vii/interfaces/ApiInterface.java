@@ -113,8 +113,8 @@ public interface ApiInterface {
      */
     @Multipart
     @POST("index.php?")
-    Call<AboutIbfModel> postImage(@Part MultipartBody.Part image,
-                                  @Part MultipartBody.Part image1, @PartMap
+    Call<AboutIbfModel> postImage(@Part MultipartBody.Part selfieImage,
+                                  @Part MultipartBody.Part visitingCardImage, @PartMap
                                           HashMap<String, RequestBody> map);
 
     @POST("index.php?")
