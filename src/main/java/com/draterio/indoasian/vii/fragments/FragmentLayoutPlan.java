@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.draterio.indoasian.vii.R;
 import com.draterio.indoasian.vii.activities.ActivityDrawer;
 import com.draterio.indoasian.vii.network.ConnectionDetector;
-import com.draterio.indoasian.vii.utils.ImageLoader1;
+import com.draterio.indoasian.vii.utils.LayoutPlanImageLoader;
 
 /**
  * Shows the layout plan: the bundled drawable first, then the image from the configured URL when
@@ -48,7 +48,7 @@ public class FragmentLayoutPlan extends Fragment
                 // Check Internet Connection
                 if (connectionDetector.isConnectintoInternet())
                 {
-                    ImageLoader1 imageLoader = new ImageLoader1(context);
+                    LayoutPlanImageLoader imageLoader = new LayoutPlanImageLoader(context);
                     imageLoader.DisplayImage(getString(R.string.layout_plan_image_url), ivLayoutPlan);
                 }
                 else

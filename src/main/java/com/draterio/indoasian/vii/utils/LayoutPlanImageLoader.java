@@ -6,9 +6,9 @@ import android.content.Context;
  * ImageLoader for one large image (the layout plan, which can be zoomed): it decodes at a larger
  * size and keeps the image already shown until the download has succeeded.
  */
-public class ImageLoader1 extends ImageLoader {
+public class LayoutPlanImageLoader extends ImageLoader {
 
-    public ImageLoader1(Context context) {
+    public LayoutPlanImageLoader(Context context) {
         super(context, 2048, false);
     }
 }
