@@ -256,11 +256,11 @@ public class ActivityB2B extends BaseActivity implements View.OnClickListener ,A
      * to request all three again.
      */
     private Boolean permissionsGranted(){
-        int checklocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
-        int checkReadPhoneStatePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
+        int checkWriteStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int checkReadCameraPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
-        return checklocationPermission== PackageManager.PERMISSION_GRANTED
-                && checkReadPhoneStatePermission==PackageManager.PERMISSION_GRANTED
+        return checkCallPhonePermission== PackageManager.PERMISSION_GRANTED
+                && checkWriteStoragePermission==PackageManager.PERMISSION_GRANTED
                 && checkReadCameraPermission==PackageManager.PERMISSION_GRANTED;
     }
 
@@ -288,9 +288,9 @@ public class ActivityB2B extends BaseActivity implements View.OnClickListener ,A
                     startActivity(i1);
                     // Index 0 is CALL_PHONE and index 1 is WRITE_EXTERNAL_STORAGE, following the
                     // order of the request.
-                    boolean cameraPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean callPhonePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean storagePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (cameraPermission && storagePermission) {
+                    if (callPhonePermission && storagePermission) {
                         Log.e("PERMISSION ::", "Permission Granted");
                     } else {
                         Log.e("PERMISSION ::", "Permission Denied");
