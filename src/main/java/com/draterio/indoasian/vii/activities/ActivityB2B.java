@@ -277,10 +277,10 @@ public class ActivityB2B extends BaseActivity implements View.OnClickListener ,A
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // 0 is PERMISSION_GRANTED. If any permission is denied, nothing happens and the
-                // user must tap the button again.
-                if (grantResults.length > 0 && grantResults[0] == 0
-                        && grantResults[1] == 0 && grantResults[2] == 0) {
+                // If any permission is denied, nothing happens and the user must tap the button
+                // again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     sharedPreferences.putString("key_manage_spot_b2b","");
                     sharedPreferences.putBoolean("key_common_spot_b2b",true);
                     sharedPreferences.putString("reschedulefixb2b","");
