@@ -105,13 +105,13 @@ public class ActivityB2B extends BaseActivity implements View.OnClickListener ,A
      */
     public void B2BCheck() {
 
-        Cursor c2 = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
-        if (c2 != null) {
-            c2.moveToFirst();
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from tepc_general_detail_mast", null);
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
 
         if (AppSharedPreferences.getsharedprefInstance(context).isLogin()) {
-            if (c2.moveToFirst()) {
+            if (cursor.moveToFirst()) {
 
                 try {
                     // Exceptions from rebuilding the pager are ignored, so the current tabs stay.
@@ -238,8 +238,8 @@ public class ActivityB2B extends BaseActivity implements View.OnClickListener ,A
                     sharedPreferences.putString("key_manage_spot_b2b","");
                     sharedPreferences.putBoolean("key_common_spot_b2b",true);
                     sharedPreferences.putString("reschedulefixb2b","");
-                    Intent i1 = new Intent(ActivityB2B.this, SpotB2BQrActivity.class);
-                    startActivity(i1);
+                    Intent intent = new Intent(ActivityB2B.this, SpotB2BQrActivity.class);
+                    startActivity(intent);
 
                 }
                 else{
@@ -284,8 +284,8 @@ public class ActivityB2B extends BaseActivity implements View.OnClickListener ,A
                     sharedPreferences.putString("key_manage_spot_b2b","");
                     sharedPreferences.putBoolean("key_common_spot_b2b",true);
                     sharedPreferences.putString("reschedulefixb2b","");
-                    Intent i1 = new Intent(ActivityB2B.this, SpotB2BQrActivity.class);
-                    startActivity(i1);
+                    Intent intent = new Intent(ActivityB2B.this, SpotB2BQrActivity.class);
+                    startActivity(intent);
                     // Index 0 is CALL_PHONE and index 1 is WRITE_EXTERNAL_STORAGE, following the
                     // order of the request.
                     boolean callPhonePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
