@@ -178,7 +178,7 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
             date = b.getString("DATE");
             cname = b.getString("ddCompanyName");
             cEmail = b.getString("cEmail");
-            from_mail = (b.getString("from_mail"));
+            from_mail = b.getString("from_mail");
         } catch (Exception e) {
             e.printStackTrace();
             e.printStackTrace();
@@ -199,7 +199,7 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         c_type = b.getString("type");
 
         tvName.setText(ddCompanyName);
-        new ImageLoader(com.draterio.indoasian.vii.activities.ActivityB2BDetail.this).DisplayImage(ddUrl, companyLogo);
+        new ImageLoader(ActivityB2BDetail.this).DisplayImage(ddUrl, companyLogo);
 
 
         // In the QR-scan spot flow, the dd id comes from the intent's "decodeddId". Otherwise it
@@ -713,12 +713,12 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                         showToast(message);
                         break;
                     case 2:
-                        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(com.draterio.indoasian.vii.activities.ActivityB2BDetail.this);
+                        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(ActivityB2BDetail.this);
                         alertDialog.setMessage(message);
                         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(com.draterio.indoasian.vii.activities.ActivityB2BDetail.this, ActivityB2B.class);
+                                Intent intent = new Intent(ActivityB2BDetail.this, ActivityB2B.class);
                                 startActivity(intent);
                                 finish();
                             }
@@ -942,7 +942,7 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
 
     private void RequestPermission() {
         ActivityCompat.requestPermissions(
-                com.draterio.indoasian.vii.activities.ActivityB2BDetail.this,
+                ActivityB2BDetail.this,
                 new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE
