@@ -1168,8 +1168,7 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                     message = JResponse.getString("message");
                     // The switch uses "code", not "status". If "code" is missing, a JSONException
                     // is thrown, caught below and only logged.
-                    int mCode = JResponse.getInt("code");
-                    switch (mCode) {
+                    switch (JResponse.getInt("code")) {
                         case 0:
                             showToast(message);
                             break;
