@@ -117,12 +117,12 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
     private Uri mImageCaptureUri, mImageCaptureUriVisitngCard, uri, uriVisitingCard;
     private String filePath, filePathVisitingCard, image_profile;
     private byte[] byteArrayImage, bm;
-    private File file1, fileVisitingCard, mFileTemp;
+    private File fileSelfie, fileVisitingCard, mFileTemp;
     private FileBody fileBody, fileBodyVisitingCard;
     private MultipartEntityBuilder builder;
     private HttpEntity httpEntity;
     private String sResponse;
-    private String photoType, method1, strSPurpose;
+    private String photoType, uploadMethod, strSPurpose;
     private ImageView companyLogo;
     private DiscreteSeekBar seekBar;
     private LinearLayout llLikeness;
@@ -595,8 +595,8 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         RequestBody methodName = RequestBody.create(MediaType.parse("text/plain"), met);
         hashMap.put("method", methodName);
-        RequestBody date1 = RequestBody.create(MediaType.parse("text/plain"), date);
-        hashMap.put("for_date", date1);
+        RequestBody forDate = RequestBody.create(MediaType.parse("text/plain"), date);
+        hashMap.put("for_date", forDate);
         RequestBody fromemail = RequestBody.create(MediaType.parse("text/plain"), myConnection_method.getEmailDetail()[0]);
         hashMap.put("from_email", fromemail);
         RequestBody toemail = RequestBody.create(MediaType.parse("text/plain"), cEmail);
@@ -613,9 +613,9 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         // an empty body and an empty filename is sent instead, so the server always receives both
         // field names.
         if (uri != null) {
-            file1 = new File(getRealPath(uri));
-            reqFile = RequestBody.create(MediaType.parse("image/*"), file1);
-            body = MultipartBody.Part.createFormData("selfie_image", file1.getName(), reqFile);
+            fileSelfie = new File(getRealPath(uri));
+            reqFile = RequestBody.create(MediaType.parse("image/*"), fileSelfie);
+            body = MultipartBody.Part.createFormData("selfie_image", fileSelfie.getName(), reqFile);
         } else {
             reqFile = RequestBody.create(MediaType.parse("image/*"), "");
             body = MultipartBody.Part.createFormData("selfie_image", "", reqFile);
@@ -979,10 +979,10 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         // The method is always "instantB2BMeeting", whatever the intent passed. The caller must
         // set strSPurpose and b2bDescription before this runs, because both are sent as text
         // parts.
-        method1 = "instantB2BMeeting";
-        RequestBody date1 = RequestBody.create(MediaType.parse("text/plain"), date);
-        hashMap.put("for_date", date1);
-        RequestBody methodName = RequestBody.create(MediaType.parse("text/plain"), method1);
+        uploadMethod = "instantB2BMeeting";
+        RequestBody forDate = RequestBody.create(MediaType.parse("text/plain"), date);
+        hashMap.put("for_date", forDate);
+        RequestBody methodName = RequestBody.create(MediaType.parse("text/plain"), uploadMethod);
         hashMap.put("method", methodName);
         RequestBody fromemail = RequestBody.create(MediaType.parse("text/plain"), myConnection_method.getEmailDetail()[0]);
         hashMap.put("from_email", fromemail);
@@ -995,9 +995,9 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
 
         RequestBody reqFile;
         if (uri != null) {
-            file1 = new File(getRealPath(uri));
-            reqFile = RequestBody.create(MediaType.parse("image/*"), file1);
-            body = MultipartBody.Part.createFormData("selfie_image", file1.getName(), reqFile);
+            fileSelfie = new File(getRealPath(uri));
+            reqFile = RequestBody.create(MediaType.parse("image/*"), fileSelfie);
+            body = MultipartBody.Part.createFormData("selfie_image", fileSelfie.getName(), reqFile);
         } else {
             reqFile = RequestBody.create(MediaType.parse("image/*"), "");
             body = MultipartBody.Part.createFormData("selfie_image", "", reqFile);
@@ -1106,13 +1106,13 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                 builder = MultipartEntityBuilder.create()
                         .setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
                 if (filePath != null) {
-                    file1 = new File(filePath);
+                    fileSelfie = new File(filePath);
                     File pathMultiPart = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     // The file part is looked up by name only, under
                     // Pictures/IMAGE_DIRECTORY_NAME, not at filePath itself. For example, a
                     // filePath ending in IMG_a.jpg uploads Pictures/hello camera/IMG_a.jpg, so the
                     // picture must have been saved in that folder.
-                    fileBody = new FileBody(new File(pathMultiPart, IMAGE_DIRECTORY_NAME + "/" + file1.getName()));
+                    fileBody = new FileBody(new File(pathMultiPart, IMAGE_DIRECTORY_NAME + "/" + fileSelfie.getName()));
                     builder.addPart("selfie_image", fileBody);
                 } else {
                     // An empty text part takes the place of a missing file, so both image field
