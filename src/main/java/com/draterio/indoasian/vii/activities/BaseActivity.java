@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The theme-aware getDrawable exists from API 21. Passing a null theme keeps the result
         // the same on both paths.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getResources().getDrawable(id, null);
         } else {
             return getResources().getDrawable(id);
