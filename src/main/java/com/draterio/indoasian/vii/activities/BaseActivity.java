@@ -85,8 +85,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSnackBar(String message, View view) {
-        Snackbar snackBar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-        snackBar.show();
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
 
     }
 
