@@ -55,8 +55,8 @@ public class ActivityB2BTimeSlot extends BaseActivity{
     private String redd_id;
     private B2BTimeSlotAdapter b2BTimeSlotAdapter;
     private List<com.draterio.indoasian.vii.model.Package> lTimeSlot;
-    private List<com.draterio.indoasian.vii.model.Datum> lTimeSlotData;
-    private ArrayList<com.draterio.indoasian.vii.model.Datum> alTimeeSlot;
+    private List<Datum> lTimeSlotData;
+    private ArrayList<Datum> alTimeeSlot;
     private String from_mail,to_email,purpose;
 
 
