@@ -63,7 +63,7 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
     private String cEmail;
 
     //    ToolBar Object
-    private Toolbar t;
+    private Toolbar toolbar;
 
     //  TextView objects
     private TextView tvNext;
@@ -151,7 +151,7 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
     //  initialize views
     private void initViews() {
 
-        t = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
         webAgendaDetails = (WebView) findViewById(R.id.tv_exhibitor_detail);
         tvexhibitorcompany = (TextView) findViewById(R.id.tv_exhibitor_company);
         tvexhibitorperson = (TextView) findViewById(R.id.tv_exhibitor_person);
@@ -174,7 +174,7 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
 
     private void setToolBar() {
 //        Initialize method for ToolBar object
-        setSupportActionBar(t);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.description));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -47,7 +47,7 @@ public class ActivityDelegateDescription extends BaseActivity {
     private TextView tvexhibitphone;
     private TextView tvexhibitemail;
     private TextView countryName;
-    private Toolbar t;
+    private Toolbar toolbar;
     private ImageView Phone, email;
     private String dd_companyName, dd_person_name, dd_id,dd_desc="";
 
@@ -98,7 +98,7 @@ public class ActivityDelegateDescription extends BaseActivity {
 
     //  initialize views
     private void initViews() {
-        t = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
         webAgendaDetails = (WebView) findViewById(R.id.tv_exhibitor_detail);
         tvexhibitorcompany = (TextView) findViewById(R.id.tv_exhibitor_company);
         tvexhibitorperson = (TextView) findViewById(R.id.tv_exhibitor_person);
@@ -115,7 +115,7 @@ public class ActivityDelegateDescription extends BaseActivity {
 
     private void setToolBar() {
 //        Initialize method for ToolBar object
-        setSupportActionBar(t);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.description));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -32,7 +32,7 @@ public class ActivityExhibitorsDescription extends BaseActivity {
     private TextView tv_exhibitor_Email;
     private TextView tvPhone;
     private ImageView ivMobile;
-    private Toolbar t;
+    private Toolbar toolbar;
 
 
     //    Arraylist object
@@ -69,7 +69,7 @@ public class ActivityExhibitorsDescription extends BaseActivity {
 
     //    initialize views
     private void initViews() {
-        t = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
         webAgendaDetails = (WebView) findViewById(R.id.tv_exhibitor_detail);
         tvexhibitorcompany = (TextView) findViewById(R.id.tv_exhibitor_company);
         tv_exhibitor_country = (TextView) findViewById(R.id.tv_exhibitor_country);
@@ -90,7 +90,7 @@ public class ActivityExhibitorsDescription extends BaseActivity {
 
     private void setToolBar() {
 //        Initialize method for ToolBar object
-        setSupportActionBar(t);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.description));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
