@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ActivityCompanyListDetails extends BaseActivity implements View.OnClickListener {
 
     //  view and state fields
-    private WebView webAgendaDetails;
+    private WebView webDescription;
     private TextView tvexhibitorcompany;
     private TextView tvexhibitorperson, tv_exhibitor_country;
     private TextView tv_exhibitor_Email;
@@ -103,7 +103,7 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
 
 
 //    load the details in the background
-        new SeminarDetail().execute();
+        new DelegateDetail().execute();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
     private void initViews() {
 
         toolbar = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
-        webAgendaDetails = (WebView) findViewById(R.id.tv_exhibitor_detail);
+        webDescription = (WebView) findViewById(R.id.tv_exhibitor_detail);
         tvexhibitorcompany = (TextView) findViewById(R.id.tv_exhibitor_company);
         tvexhibitorperson = (TextView) findViewById(R.id.tv_exhibitor_person);
         tv_exhibitor_country = (TextView) findViewById(R.id.tv_exhibitor_country);
@@ -190,7 +190,7 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
 
 
     //    private class to access the data from the sqlite database
-    private class SeminarDetail extends AsyncTask<Void, Void, Void> {
+    private class DelegateDetail extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -208,10 +208,10 @@ public class ActivityCompanyListDetails extends BaseActivity implements View.OnC
             }
 
 //     code for handling WebView
-            webAgendaDetails.getSettings().setJavaScriptEnabled(false);
-            webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
+            webDescription.getSettings().setJavaScriptEnabled(false);
+            webDescription.setBackgroundColor(Color.TRANSPARENT);
             // Only the first row is shown, even if the query returns more.
-            webAgendaDetails.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
+            webDescription.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
 
             // Removes the literal "amp;" left from HTML entities, e.g. "A &amp; B" becomes "A &
             // B".

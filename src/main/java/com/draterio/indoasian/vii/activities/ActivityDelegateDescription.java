@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class ActivityDelegateDescription extends BaseActivity {
 
     //  view and state fields
-    private WebView webAgendaDetails;
+    private WebView webDescription;
     private TextView tvexhibitorcompany;
     private TextView tvexhibitorperson;
     private TextView tvexhibitphone;
@@ -99,7 +99,7 @@ public class ActivityDelegateDescription extends BaseActivity {
     //  initialize views
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
-        webAgendaDetails = (WebView) findViewById(R.id.tv_exhibitor_detail);
+        webDescription = (WebView) findViewById(R.id.tv_exhibitor_detail);
         tvexhibitorcompany = (TextView) findViewById(R.id.tv_exhibitor_company);
         tvexhibitorperson = (TextView) findViewById(R.id.tv_exhibitor_person);
         countryName = (TextView) findViewById(R.id.countryName);
@@ -150,9 +150,9 @@ public class ActivityDelegateDescription extends BaseActivity {
 
                         // With JavaScript off and a transparent background, the description
                         // appears as static HTML over the layout background.
-                        webAgendaDetails.getSettings().setJavaScriptEnabled(false);
-                        webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
-                        webAgendaDetails.loadDataWithBaseURL(null, ApiResponse.body().getData().getDdDesc(), "text/html", "UTF-8", null);
+                        webDescription.getSettings().setJavaScriptEnabled(false);
+                        webDescription.setBackgroundColor(Color.TRANSPARENT);
+                        webDescription.loadDataWithBaseURL(null, ApiResponse.body().getData().getDdDesc(), "text/html", "UTF-8", null);
                         tvexhibitorcompany.setText(ApiResponse.body().getData().getDdCompName());
                         // The ", " separator goes after the name here, so together with
                         // countryName it reads "Name, Country".
@@ -187,7 +187,7 @@ public class ActivityDelegateDescription extends BaseActivity {
     }
 
     //    private class to access the data from the sqlite database
-    private class SeminarDetail extends AsyncTask<Void, Void, Void> {
+    private class DelegateDetail extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ActivityExhibitorsDescription extends BaseActivity {
 
     //    view fields
-    private WebView webAgendaDetails;
+    private WebView webDescription;
     private TextView tvexhibitorcompany;
     private TextView tvexhibitorperson, tv_exhibitor_country;
     private TextView tv_exhibitor_Email;
@@ -58,19 +58,19 @@ public class ActivityExhibitorsDescription extends BaseActivity {
 
 //    calling the private methods from onCreate
         initViews();
-        // initVariables opens the database and reads dd_id, so it must run before SeminarDetail is
+        // initVariables opens the database and reads dd_id, so it must run before DelegateDetail is
         // started.
         initVariables();
         setToolBar();
 
 //    load the details in the background
-        new SeminarDetail().execute();
+        new DelegateDetail().execute();
     }
 
     //    initialize views
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.exhibitor_detail_toolbar);
-        webAgendaDetails = (WebView) findViewById(R.id.tv_exhibitor_detail);
+        webDescription = (WebView) findViewById(R.id.tv_exhibitor_detail);
         tvexhibitorcompany = (TextView) findViewById(R.id.tv_exhibitor_company);
         tv_exhibitor_country = (TextView) findViewById(R.id.tv_exhibitor_country);
         tvexhibitorperson = (TextView) findViewById(R.id.tv_exhibitor_person);
@@ -106,7 +106,7 @@ public class ActivityExhibitorsDescription extends BaseActivity {
 
 
     //    private class to access the data from the sqlite database
-    private class SeminarDetail extends AsyncTask<Void, Void, Void> {
+    private class DelegateDetail extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -124,10 +124,10 @@ public class ActivityExhibitorsDescription extends BaseActivity {
             }
 
 //     code for handling WebView
-            webAgendaDetails.getSettings().setJavaScriptEnabled(false);
-            webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
+            webDescription.getSettings().setJavaScriptEnabled(false);
+            webDescription.setBackgroundColor(Color.TRANSPARENT);
             // Only the first matching row is shown.
-            webAgendaDetails.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
+            webDescription.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
 
             // Strips the literal "amp;", so "A &amp; B" becomes "A & B".
             tvexhibitorcompany.setText(list.get(0).getCompany().replaceAll("amp;", ""));
