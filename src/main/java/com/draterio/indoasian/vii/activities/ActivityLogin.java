@@ -100,7 +100,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                     } if (Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches() && (!pass.getText().toString().contentEquals(""))) {
 
                         if (connectionDetector.isConnectintoInternet()) {
-                            ApicallData1();
+                            loginApiCall();
                         } else {
                             showToast("No Internet Connection");
                         }
@@ -162,7 +162,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                         if (connectionDetector.isConnectintoInternet()) {
-                            ApicallData1();
+                            loginApiCall();
                         }
                         CurrentToken = FirebaseInstanceId.getInstance().getToken();
                         if (CurrentToken != null) {
@@ -177,7 +177,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void ApicallData1() {
+    private void loginApiCall() {
         password = pass.getText().toString().trim();
         // Only a salted hash is kept, so the password itself is never stored on the device.
         sharedpreferance.putString("loginPassword", passwordHash(sharedpreferance.getString("random_number"), password));
