@@ -252,15 +252,15 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    protected void memoryApiCall(final String mail1) {
+    protected void memoryApiCall(final String mail) {
         String tag_json_obj = "json_obj_req";
         Map<String, String> params = new HashMap<>();
         params.put("method", "getTableData");
         params.put("table_name", "base_memories");
         params.put("request_type", "I");
         params.put("gcm_id", CurrentToken);
-        params.put("email_id", mail1);
-        String url = URL + "method=getTableData&table_name=base_memories&request_type=I&gcm_id=" + CurrentToken + "&email_id=" + mail1;
+        params.put("email_id", mail);
+        String url = URL + "method=getTableData&table_name=base_memories&request_type=I&gcm_id=" + CurrentToken + "&email_id=" + mail;
         CustomRequest jsonObjectRequest = new CustomRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -273,29 +273,29 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                             JSONArray jsonArray = jsonObject.getJSONArray("package");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsObject = jsonArray.getJSONObject(i);
-                                String ndt_id = jsObject.optString("bm_id");
-                                String title = jsObject.optString("bm_image_url");
-                                String description = jsObject.optString("bm_email_id");
+                                String bmId = jsObject.optString("bm_id");
+                                String imageUrl = jsObject.optString("bm_image_url");
+                                String emailId = jsObject.optString("bm_email_id");
                                 String sUniCode = jsObject.optString("unique_code");
                                 String sRow_status = jsObject.optString("row_status");
                                 switch (sRow_status) {
                                     case "I":
-                                        boolean notifi = myConnection.insert_tepc_base_memories(ndt_id, title, description, "I");
-                                        if (notifi) {
+                                        boolean inserted = myConnection.insert_tepc_base_memories(bmId, imageUrl, emailId, "I");
+                                        if (inserted) {
                                             uniqueCodes.append("," + sUniCode);
                                         }
                                         break;
 
                                     case "U":
-                                        boolean notifi1 = myConnection.insert_tepc_base_memories(ndt_id, title, description, "U");
-                                        if (notifi1) {
+                                        boolean updated = myConnection.insert_tepc_base_memories(bmId, imageUrl, emailId, "U");
+                                        if (updated) {
                                             uniqueCodes.append("," + sUniCode);
                                         }
                                         break;
 
                                     case "D":
-                                        boolean notifi2 = myConnection.insert_tepc_base_memories(ndt_id, title, description, "D");
-                                        if (notifi2) {
+                                        boolean deleted = myConnection.insert_tepc_base_memories(bmId, imageUrl, emailId, "D");
+                                        if (deleted) {
                                             uniqueCodes.append("," + sUniCode);
                                         }
                                         break;
