@@ -189,13 +189,13 @@ public class ActivitySplash extends BaseActivity {
             startService(intent);
 
             if (AppSharedPreferences.getsharedprefInstance(this).isLogin()) {
-                String selectQuery1 = "SELECT * FROM tepc_general_detail_mast ";
-                Cursor c1 = sqLiteDatabase.rawQuery(selectQuery1, null);
-                c1.moveToNext();
+                String selectQuery = "SELECT * FROM tepc_general_detail_mast ";
+                Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
+                cursor.moveToNext();
                 // Column index 2 of the first row of tepc_general_detail_mast is read as the
                 // user's e-mail.
-                my_mail = c1.getString(2);
-                c1.close();
+                my_mail = cursor.getString(2);
+                cursor.close();
             }
 
         }
@@ -248,8 +248,8 @@ public class ActivitySplash extends BaseActivity {
                             stringBuilder.setLength(0);
                         // Builds the acknowledgement list with a leading comma. For example, codes
                         // "A12" and "B7" give ",A12,B7".
-                        for (Package splash : packageList) {
-                            String uniqueCode = splash.getUniqueCode();
+                        for (Package pkg : packageList) {
+                            String uniqueCode = pkg.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
                         // Seven tables are handled here, matching the j == 7 check below. A table
