@@ -51,7 +51,7 @@ public class ActivitySplash extends BaseActivity {
     private SqliteClass sqliteDBClass;
     private MyConnectionMethod myConnection;
     private List<Package> packageList;
-    private int j = 0;
+    private int responseCount = 0;
     private String requestType, methodName, my_mail;
     private RandomFuctionClass randomfunctionclass;
     private ImageView one, two, three, four, banner;
@@ -252,9 +252,9 @@ public class ActivitySplash extends BaseActivity {
                             String uniqueCode = pkg.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
-                        // Seven tables are handled here, matching the j == 7 check below. A table
-                        // name not listed here is still counted but neither stored nor
-                        // acknowledged.
+                        // Seven tables are handled here, matching the responseCount == 7 check
+                        // below. A table name not listed here is still counted but neither stored
+                        // nor acknowledged.
                         switch (tablename) {
                             case "tepc_agenda_mast":
                                 // The insert and the acknowledgement run together on the main
@@ -357,10 +357,10 @@ public class ActivitySplash extends BaseActivity {
 
                         break;
                 }
-                j = j + 1;
+                responseCount = responseCount + 1;
                 // The drawer opens only after exactly seven responses. setDataLoaded is written
                 // here so later launches skip the download.
-                if (j == 7) {
+                if (responseCount == 7) {
                     Intent intent = new Intent(ActivitySplash.this, ActivityDrawer.class);
                     startActivity(intent);
                     appsharedrefrance.putBoolean("setDataLoaded", true);
@@ -373,8 +373,8 @@ public class ActivitySplash extends BaseActivity {
             public void onFailure(Call<AboutIbfModel> call, Throwable t) {
                 Log.e("onFailure ::", t.toString());
                 Toast.makeText(ActivitySplash.this, "Server Error", Toast.LENGTH_LONG).show();
-                // A failed call does not increment j, so the drawer is never reached from this
-                // run.
+                // A failed call does not increment responseCount, so the drawer is never reached
+                // from this run.
                 finish();
             }
         });
