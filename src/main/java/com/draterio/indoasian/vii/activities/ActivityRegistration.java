@@ -81,7 +81,7 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
         detail_spinner = (Spinner) findViewById(R.id.detail_spinner);
         c_desc = etNature = (EditText)findViewById(R.id.etNature);
 
-        register = (View) findViewById(R.id.register_submit_btn);
+        register = findViewById(R.id.register_submit_btn);
     }
 
     private void initVariables() {
