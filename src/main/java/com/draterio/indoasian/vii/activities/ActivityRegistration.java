@@ -158,8 +158,7 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
                 switch (response.body().getCode()) {
                     case 0:
                         try {
-                            String msg = response.body().getMessage();
-                            alertDialog.setMessage(msg);
+                            alertDialog.setMessage(response.body().getMessage());
                             alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -171,8 +170,7 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
                         break;
                     case 1:
                         try {
-                            String msg = response.body().getMessage();
-                            alertDialog.setMessage(msg);
+                            alertDialog.setMessage(response.body().getMessage());
                             alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -184,8 +182,7 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
                         break;
                     case 2:
                         try {
-                            String msg = response.body().getMessage();
-                            alertDialog.setMessage(msg);
+                            alertDialog.setMessage(response.body().getMessage());
                             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent i = new Intent(ActivityRegistration.this, ActivityLogin.class);
