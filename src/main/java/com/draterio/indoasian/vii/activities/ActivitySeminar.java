@@ -102,7 +102,7 @@ public class ActivitySeminar extends AppCompatActivity {
             try {
                 webAgendaDetails.getSettings().setJavaScriptEnabled(true);
                 // A transparent background lets the layout behind show through.
-                webAgendaDetails.setBackgroundColor(0x00000000);
+                webAgendaDetails.setBackgroundColor(Color.TRANSPARENT);
                 // Only the first row's description is shown. If anything throws here, such as an
                 // empty list, the view stays blank.
                 webAgendaDetails.loadDataWithBaseURL(null, list.get(0).getDescription(), "text/html", "UTF-8", null);
