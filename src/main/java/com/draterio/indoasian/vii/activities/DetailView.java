@@ -15,7 +15,7 @@ import com.draterio.indoasian.vii.R;
  */
 public class DetailView extends BaseActivity {
     private TextView date, time, name, purpose, company, status, country, description, email;
-    private String emailid, comany, countries, des, exhibitowName, purpose1, date1, start_time, end_time, status1;
+    private String emailid, comany, countries, des, exhibitowName, strPurpose, strDate, start_time, end_time, strStatus;
     private Activity mActivity;
     private Toolbar toolbar;
     ImageView statusIcon;
@@ -31,11 +31,11 @@ public class DetailView extends BaseActivity {
             countries = intent.getStringExtra("country_name");
             des = intent.getStringExtra("desc");
             exhibitowName = intent.getStringExtra("name");
-            purpose1 = intent.getStringExtra("porpose");
-            date1 = intent.getStringExtra("date");
+            strPurpose = intent.getStringExtra("porpose");
+            strDate = intent.getStringExtra("date");
             start_time = intent.getStringExtra("start_time");
             end_time = intent.getStringExtra("end_time");
-            status1 = intent.getStringExtra("status");
+            strStatus = intent.getStringExtra("status");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,11 +58,11 @@ public class DetailView extends BaseActivity {
                 // The name gets a trailing " ," appended.
                 name.setText(exhibitowName + " ,");
             }
-            if (!(purpose1.equalsIgnoreCase(""))) {
-                purpose.setText(purpose1);
+            if (!(strPurpose.equalsIgnoreCase(""))) {
+                purpose.setText(strPurpose);
             }
-            if (!(date1.equalsIgnoreCase(""))) {
-                date.setText(date1);
+            if (!(strDate.equalsIgnoreCase(""))) {
+                date.setText(strDate);
             }
             // The range is shown when either end is set, so "10:00" with an empty end shows
             // "10:00-".
@@ -74,19 +74,19 @@ public class DetailView extends BaseActivity {
             }
             // D and S both mean completed. A status not listed here leaves the status text and
             // icon unchanged.
-            if (status1.equalsIgnoreCase("D")) {
+            if (strStatus.equalsIgnoreCase("D")) {
                 status.setText("Meeting Completed");
                 statusIcon.setImageResource(R.drawable.tick_green);
-            } else if (status1.equalsIgnoreCase("S")) {
+            } else if (strStatus.equalsIgnoreCase("S")) {
                 status.setText("Meeting Completed");
                 statusIcon.setImageResource(R.drawable.tick_green);
-            } else if (status1.equalsIgnoreCase("P")) {
+            } else if (strStatus.equalsIgnoreCase("P")) {
                 status.setText("Pending");
                 statusIcon.setImageResource(R.drawable.pending);
-            } else if (status1.equalsIgnoreCase("A")) {
+            } else if (strStatus.equalsIgnoreCase("A")) {
                 status.setText("Meeting Not Completed");
                 statusIcon.setImageResource(R.drawable.not_completed);
-            } else if (status1.equalsIgnoreCase("C")) {
+            } else if (strStatus.equalsIgnoreCase("C")) {
                 status.setText("Meeting Not Attended");
                 statusIcon.setImageResource(R.drawable.not_completed);
             }
