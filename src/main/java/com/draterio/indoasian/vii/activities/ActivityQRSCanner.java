@@ -84,18 +84,18 @@ public class ActivityQRSCanner extends BaseActivity implements  View.OnClickList
                 //if qr contains data
                 try {
                     //converting the data to json
-                    JSONObject obj = new JSONObject(result.getContents());
+                    JSONObject jsonObject = new JSONObject(result.getContents());
                     //setting values to textviews
-                    textViewName.setText(obj.getString("name"));
+                    textViewName.setText(jsonObject.getString("name"));
                     // getString throws JSONException for a missing key, so all six keys must be
                     // present. Otherwise the name may already be shown, but nothing is forwarded
                     // and the raw text is shown as a toast.
-                    name=(obj.getString("name"));
-                    phone=(obj.getString("phone"));
-                    email=(obj.getString("email"));
-                    type=(obj.getString("type"));
-                    dd_id=(obj.getString("dd_id"));
-                    company=(obj.getString("company"));
+                    name=(jsonObject.getString("name"));
+                    phone=(jsonObject.getString("phone"));
+                    email=(jsonObject.getString("email"));
+                    type=(jsonObject.getString("type"));
+                    dd_id=(jsonObject.getString("dd_id"));
+                    company=(jsonObject.getString("company"));
 
                     // This is reached only after all six values were read.
                     sendToTimeSlot();

@@ -45,10 +45,10 @@ public class QRGeneratorActivity extends BaseActivity {
         }
         try {
             String email = Base64.encodeToString(emailDetail[0].getBytes("UTF-8"), Base64.NO_WRAP);
-            JSONObject obj = new JSONObject();
-            obj.put("ZW1haWxfaWQ=", email);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("ZW1haWxfaWQ=", email);
             int size = Math.round(250 * getResources().getDisplayMetrics().density);
-            Bitmap bitmap = new BarcodeEncoder().encodeBitmap(obj.toString(), BarcodeFormat.QR_CODE, size, size);
+            Bitmap bitmap = new BarcodeEncoder().encodeBitmap(jsonObject.toString(), BarcodeFormat.QR_CODE, size, size);
             ivQrCode.setImageBitmap(bitmap);
         } catch (Exception e) {
             Log.e(TAG, "could not make the QR code", e);

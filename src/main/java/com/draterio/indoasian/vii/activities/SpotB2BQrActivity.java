@@ -76,17 +76,17 @@ public class SpotB2BQrActivity extends BaseActivity implements View.OnClickListe
                 // different value to the same key.
                 sharedPreferences.putString("key_manage_spot_b2b", "key_value_scan_qr_spot_b2b");
                 try {
-                    JSONObject obj = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     // The JSON key is used exactly as written. Its value is Base64 and is decoded
                     // before use.
-                    email = obj.getString("ZW1haWxfaWQ=");
+                    email = jsonObject.getString("ZW1haWxfaWQ=");
                     // Line breaks are stripped before decoding. Flag 0 is Base64.DEFAULT, and the
                     // bytes become a String in the platform default charset.
                     email1 = email.replace("\n", "");
                     decodeEmail = Base64.decode(email1, 0);
                     String decode_email = new String(decodeEmail);
                     sendDataToServer(decode_email);
-                    Log.d("My App", obj.toString());
+                    Log.d("My App", jsonObject.toString());
                 } catch (Throwable t) {
                     Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
                 }

@@ -53,13 +53,13 @@ public class TestQRcode extends Activity {
             try {
                 // getString throws if any of the six keys is missing. In that case nothing opens
                 // and the error is only logged.
-                JSONObject obj = new JSONObject(json);
-                name = obj.getString("name");
-                phone = obj.getString("phone");
-                email = obj.getString("email");
-                type = obj.getString("type");
-                dd_id = obj.getString("dd_id");
-                company = obj.getString("company");
+                JSONObject jsonObject = new JSONObject(json);
+                name = jsonObject.getString("name");
+                phone = jsonObject.getString("phone");
+                email = jsonObject.getString("email");
+                type = jsonObject.getString("type");
+                dd_id = jsonObject.getString("dd_id");
+                company = jsonObject.getString("company");
                 // The local type is reread from element 5 of getQRDetails on every accepted scan.
                 myConnection = new MyConnectionMethod(TestQRcode.this);
                 typ = myConnection.getQRDetails()[5];
@@ -96,7 +96,7 @@ public class TestQRcode extends Activity {
                     i.putExtra("DATE","");
                     startActivity(i);
                 }
-                Log.d("My App", obj.toString());
+                Log.d("My App", jsonObject.toString());
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
             }
