@@ -90,12 +90,12 @@ public class ActivityQRSCanner extends BaseActivity implements  View.OnClickList
                     // getString throws JSONException for a missing key, so all six keys must be
                     // present. Otherwise the name may already be shown, but nothing is forwarded
                     // and the raw text is shown as a toast.
-                    name=(jsonObject.getString("name"));
-                    phone=(jsonObject.getString("phone"));
-                    email=(jsonObject.getString("email"));
-                    type=(jsonObject.getString("type"));
-                    dd_id=(jsonObject.getString("dd_id"));
-                    company=(jsonObject.getString("company"));
+                    name=jsonObject.getString("name");
+                    phone=jsonObject.getString("phone");
+                    email=jsonObject.getString("email");
+                    type=jsonObject.getString("type");
+                    dd_id=jsonObject.getString("dd_id");
+                    company=jsonObject.getString("company");
 
                     // This is reached only after all six values were read.
                     sendToTimeSlot();
