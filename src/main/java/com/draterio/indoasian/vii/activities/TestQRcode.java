@@ -66,11 +66,11 @@ public class TestQRcode extends Activity {
                 // A code with the same type as this user's own is refused with an "Invalid User"
                 // dialog.
                 if (type.equals(typ)) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(TestQRcode.this);
-                    builder1.setMessage("Invalid User");
-                    builder1.setCancelable(true);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(TestQRcode.this);
+                    builder.setMessage("Invalid User");
+                    builder.setCancelable(true);
 
-                    builder1.setPositiveButton(
+                    builder.setPositiveButton(
                             "Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -79,8 +79,7 @@ public class TestQRcode extends Activity {
                             });
 
 
-                    AlertDialog alert11 = builder1.create();
-                    alert11.show();
+                    builder.create().show();
                 } else {
                     Intent i = new Intent(TestQRcode.this, ActivityB2BDetail.class);
                     i.putExtra("COM_NAME", company);
