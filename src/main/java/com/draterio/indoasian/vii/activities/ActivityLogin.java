@@ -203,8 +203,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                 }
                 switch (response.body().getStatus()) {
                     case "success":
-                        StringBuilder uniqueCodes = new StringBuilder();
-                        if (uniqueCodes != null) uniqueCodes.setLength(0);
+                        StringBuilder stringBuilder = new StringBuilder();
+                        if (stringBuilder != null) stringBuilder.setLength(0);
                         Intent intent = new Intent(ActivityLogin.this, ActivityDrawer.class);
                         sharedpreferance.putBoolean("userloginstaus", true);
                         startActivity(intent);
@@ -267,8 +267,8 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                 System.out.println(jsonObject);
                 switch (jsonObject.optString("status")) {
                     case "success":
-                        StringBuilder uniqueCodes = new StringBuilder();
-                        if (uniqueCodes != null) uniqueCodes.setLength(0);
+                        StringBuilder stringBuilder = new StringBuilder();
+                        if (stringBuilder != null) stringBuilder.setLength(0);
                         try {
                             JSONArray jsonArray = jsonObject.getJSONArray("package");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -282,21 +282,21 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                                     case "I":
                                         boolean inserted = myConnection.insert_tepc_base_memories(bmId, imageUrl, emailId, "I");
                                         if (inserted) {
-                                            uniqueCodes.append("," + sUniCode);
+                                            stringBuilder.append("," + sUniCode);
                                         }
                                         break;
 
                                     case "U":
                                         boolean updated = myConnection.insert_tepc_base_memories(bmId, imageUrl, emailId, "U");
                                         if (updated) {
-                                            uniqueCodes.append("," + sUniCode);
+                                            stringBuilder.append("," + sUniCode);
                                         }
                                         break;
 
                                     case "D":
                                         boolean deleted = myConnection.insert_tepc_base_memories(bmId, imageUrl, emailId, "D");
                                         if (deleted) {
-                                            uniqueCodes.append("," + sUniCode);
+                                            stringBuilder.append("," + sUniCode);
                                         }
                                         break;
                                 }
@@ -305,7 +305,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        AcknowledgeApiCall.AcknowledgeCall("tepc_base_memroies", uniqueCodes.toString(), ActivityLogin.this);
+                        AcknowledgeApiCall.AcknowledgeCall("tepc_base_memroies", stringBuilder.toString(), ActivityLogin.this);
                         Intent intent = new Intent(getApplicationContext(), ActivitySplash.class);
                         count = 0;
                         startActivity(intent);
@@ -384,32 +384,32 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                 lLogin = response.body().getPackage();
                 switch (response.body().getStatus()) {
                     case "success":
-                        StringBuilder uniqueCodes = new StringBuilder();
-                        if (uniqueCodes != null) uniqueCodes.setLength(0);
+                        StringBuilder stringBuilder = new StringBuilder();
+                        if (stringBuilder != null) stringBuilder.setLength(0);
                         switch (tablename) {
                             case "tepc_seminar_mast":
-                                for (Package pkg : lLogin) {
-                                    String sUniCode = pkg.getUniqueCode();
-                                    uniqueCodes.append("," + sUniCode);
+                                for (Package aPackage : lLogin) {
+                                    String sUniCode = aPackage.getUniqueCode();
+                                    stringBuilder.append("," + sUniCode);
                                 }
                                 myConnection.insert_tepc_seminar_mast1(response.body());
-                                AcknowledgeApiCall.AcknowledgeCall("tepc_seminar_mast", uniqueCodes.toString(), ActivityLogin.this);
+                                AcknowledgeApiCall.AcknowledgeCall("tepc_seminar_mast", stringBuilder.toString(), ActivityLogin.this);
                                 break;
                             case "tepc_b2b_config":
-                                for (Package pkg : lLogin) {
-                                    String sUniCode = pkg.getUniqueCode();
-                                    uniqueCodes.append("," + sUniCode);
+                                for (Package aPackage : lLogin) {
+                                    String sUniCode = aPackage.getUniqueCode();
+                                    stringBuilder.append("," + sUniCode);
                                 }
                                 myConnection.insert_tepc_b2b_config(response.body());
-                                AcknowledgeApiCall.AcknowledgeCall("tepc_b2b_config", uniqueCodes.toString(), ActivityLogin.this);
+                                AcknowledgeApiCall.AcknowledgeCall("tepc_b2b_config", stringBuilder.toString(), ActivityLogin.this);
                                 break;
                             case "tepc_b2b_meetings":
-                                for (Package pkg : lLogin) {
-                                    String sUniCode = pkg.getUniqueCode();
-                                    uniqueCodes.append("," + sUniCode);
+                                for (Package aPackage : lLogin) {
+                                    String sUniCode = aPackage.getUniqueCode();
+                                    stringBuilder.append("," + sUniCode);
                                 }
                                 myConnection.insert_tepc_b2b_meetings(response.body());
-                                AcknowledgeApiCall.AcknowledgeCall("tepc_b2b_meetings", uniqueCodes.toString(), ActivityLogin.this);
+                                AcknowledgeApiCall.AcknowledgeCall("tepc_b2b_meetings", stringBuilder.toString(), ActivityLogin.this);
                                 break;
                         }
                         break;

@@ -248,8 +248,8 @@ public class ActivitySplash extends BaseActivity {
                             stringBuilder.setLength(0);
                         // Builds the acknowledgement list with a leading comma. For example, codes
                         // "A12" and "B7" give ",A12,B7".
-                        for (Package pkg : packageList) {
-                            String uniqueCode = pkg.getUniqueCode();
+                        for (Package aPackage : packageList) {
+                            String uniqueCode = aPackage.getUniqueCode();
                             stringBuilder.append("," + uniqueCode);
                         }
                         // Seven tables are handled here, matching the responseCount == 7 check

@@ -124,20 +124,20 @@ public class FragmentB2BParticipants extends Fragment {
                         break;
                     case "success":
                         // collect the unique codes of the received records to acknowledge them
-                        StringBuilder str = new StringBuilder();
-                        if (str != null) {
-                            str.setLength(0);
+                        StringBuilder stringBuilder = new StringBuilder();
+                        if (stringBuilder != null) {
+                            stringBuilder.setLength(0);
                         }
                         // Each code gets a leading comma, e.g. codes "A1" and "B2" give ",A1,B2".
                         for (Package receiveData : listB2BParticipants) {
                             String uniqueCode = receiveData.getUniqueCode();
-                            str.append("," + uniqueCode);
+                            stringBuilder.append("," + uniqueCode);
                         }
                         // Insert before reading so the new rows appear. Acknowledge only after the
                         // insert call has returned.
                         myConnection.insert_delegation_detail(response.body());
                         getDataFromDb();
-                        AcknowledgeApiCall.AcknowledgeCall("tepc_deligate_details", str.toString(), context);
+                        AcknowledgeApiCall.AcknowledgeCall("tepc_deligate_details", stringBuilder.toString(), context);
                         break;
                     case "error":
                         getDataFromDb();

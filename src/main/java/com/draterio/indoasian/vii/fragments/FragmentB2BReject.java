@@ -187,9 +187,9 @@ public class FragmentB2BReject extends Fragment {
                         break;
                     case "success":
                         // collect the unique codes of the received records to acknowledge them
-                        StringBuilder str = new StringBuilder();
-                        if (str != null) {
-                            str.setLength(0);
+                        StringBuilder stringBuilder = new StringBuilder();
+                        if (stringBuilder != null) {
+                            stringBuilder.setLength(0);
                         }
 
                         // listUserDdId is overwritten on each pass. After the loop it holds the
@@ -199,13 +199,13 @@ public class FragmentB2BReject extends Fragment {
                             listUserDdId = listRejectB2B.get(i).getUserDdId();
 
                             // Codes are joined with a leading comma, e.g. ",A1,B2".
-                            str.append("," + uniqueCode);
+                            stringBuilder.append("," + uniqueCode);
                         }
                         // Store before reading so the new rows show. Acknowledge after the insert
                         // call returns.
                         myConnection.insert_tepc_b2b_meetings(response.body());
                         getDataFromDb();
-                        AcknowledgeApiCall.AcknowledgeCall("tepc_b2b_meetings", str.toString(), getActivity());
+                        AcknowledgeApiCall.AcknowledgeCall("tepc_b2b_meetings", stringBuilder.toString(), getActivity());
                         break;
                     case "error":
                         getDataFromDb();

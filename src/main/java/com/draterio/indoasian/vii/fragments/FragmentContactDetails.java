@@ -132,20 +132,20 @@ public class FragmentContactDetails extends Fragment {
                         break;
                     case "success":
                         // collect the unique codes of the received records to acknowledge them
-                        StringBuilder str = new StringBuilder();
-                        if (str != null) {
-                            str.setLength(0);
+                        StringBuilder stringBuilder = new StringBuilder();
+                        if (stringBuilder != null) {
+                            stringBuilder.setLength(0);
                         }
                         // Codes are joined with a leading comma, e.g. ",A1,B2".
                         for (Package resultModel : lContact) {
                             String uniqueCode = resultModel.getUniqueCode();
-                            str.append("," + uniqueCode);
+                            stringBuilder.append("," + uniqueCode);
                         }
                         // Store before reading so the new entries show. Acknowledge after the
                         // insert call returns.
                         myConnection.insertIntoTepcCommonContent(response.body());
                         getDatFromDb();
-                        AcknowledgeApiCall.AcknowledgeCall("tepc_common_content_mast", str.toString(), getActivity());
+                        AcknowledgeApiCall.AcknowledgeCall("tepc_common_content_mast", stringBuilder.toString(), getActivity());
                         break;
                     case "error":
                         getDatFromDb();
