@@ -222,8 +222,8 @@ public class AcitivityRating extends BaseActivity {
                             break;
                     }
                 }
-                // Runs for every response, including a null body or an HTTP error, so one
-                // submission always closes the screen.
+                // Runs for every response, and onFailure (which an HTTP error reaches) does the
+                // same, so one submission always closes the screen.
                 hideDialog();
                 alertDialog.dismiss();
                 finish();

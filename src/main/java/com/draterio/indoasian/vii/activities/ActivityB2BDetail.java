@@ -80,7 +80,6 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityB2BDetail extends BaseActivity implements View.OnClickListener {
@@ -349,10 +348,6 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         aboutRating.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 String message = response.body().getMessage();
                 // Only the "error" and "success" statuses show the message. Whatever the status,
                 // the app then opens ActivityB2B without finishing this activity.
@@ -462,10 +457,6 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         B2BDetail.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 message = response.body().getMessage();
                 // Codes 0 and 1 only show the message and leave the user on this screen. Code 2
                 // shows a dialog whose "Ok" opens ActivityB2B and closes this screen. Any other
@@ -525,10 +516,6 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         InstantB2BDetail.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 message = response.body().getMessage();
                 switch (response.body().getCode()) {
                     case 0:
@@ -637,10 +624,6 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                 .enqueue(new Callback<AboutIbfModel>() {
                     @Override
                     public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                        if (response.body() == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         message = response.body().getMessage();
                         switch (response.body().getCode()) {
                             case 0:
@@ -700,10 +683,6 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
         aboutRescheduleB2B.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 message = response.body().getMessage();
                 switch (response.body().getCode()) {
                     case 0:
@@ -1018,10 +997,6 @@ public class ActivityB2BDetail extends BaseActivity implements View.OnClickListe
                 .enqueue(new Callback<AboutIbfModel>() {
                     @Override
                     public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                        if (response.body() == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         message = response.body().getMessage();
                         switch (response.body().getCode()) {
                             case 0:

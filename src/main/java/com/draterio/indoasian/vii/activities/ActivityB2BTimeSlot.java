@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityB2BTimeSlot extends BaseActivity{
@@ -228,10 +227,6 @@ public class ActivityB2BTimeSlot extends BaseActivity{
             aboutLogin.enqueue(new retrofit2.Callback<AboutIbfModel>() {
                 @Override
                 public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                    if (response.body() == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     switch (response.body().getStatus()) {
                         case "success":
 

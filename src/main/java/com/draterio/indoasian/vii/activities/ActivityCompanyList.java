@@ -36,7 +36,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityCompanyList extends BaseActivity implements AdapterView.OnItemClickListener,TextWatcher {
@@ -158,10 +157,6 @@ public class ActivityCompanyList extends BaseActivity implements AdapterView.OnI
         exhibitor.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 companyList.clear();
                 companyList=response.body().getPackage();
                 switch (response.body().getStatus()) {
@@ -321,10 +316,6 @@ public class ActivityCompanyList extends BaseActivity implements AdapterView.OnI
         exhibitor.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 companyList.clear();
                 companyList=response.body().getPackage();
                 switch (response.body().getStatus()) {

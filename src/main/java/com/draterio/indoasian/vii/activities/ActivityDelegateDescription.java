@@ -31,7 +31,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -140,10 +139,6 @@ public class ActivityDelegateDescription extends BaseActivity {
             // updated directly.
             @Override
             public void onResponse(Call<Description> call, Response<Description> ApiResponse) {
-                if (ApiResponse.body() == null) {
-                    onFailure(call, new HttpException(ApiResponse));
-                    return;
-                }
                 // The status is compared ignoring case, and only "success" fills the views.
                 if (ApiResponse.body().getStatus().equalsIgnoreCase("success")) {
                     {

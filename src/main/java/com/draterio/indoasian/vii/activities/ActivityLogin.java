@@ -49,7 +49,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ActivityLogin extends BaseActivity implements View.OnClickListener {
@@ -197,10 +196,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         aboutLogin.enqueue(new retrofit2.Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 switch (response.body().getStatus()) {
                     case "success":
                         StringBuilder stringBuilder = new StringBuilder();
@@ -376,10 +371,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         aboutLogin.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 count++;
                 lLogin = response.body().getPackage();
                 switch (response.body().getStatus()) {

@@ -24,7 +24,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -149,10 +148,6 @@ public class ActivityRegistration extends BaseActivity implements View.OnClickLi
         registration.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Codes 0 and 1 show the message with only Cancel. Code 2 also offers OK, which
                 // opens the login screen. Any other code shows nothing.
                 switch (response.body().getCode()) {

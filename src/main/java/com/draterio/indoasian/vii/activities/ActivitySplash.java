@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.Random;
 
 import retrofit2.Call;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -234,10 +233,6 @@ public class ActivitySplash extends BaseActivity {
         call.enqueue(new retrofit2.Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, final Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // This shared field is replaced by whichever table's response arrives last.
                 packageList = response.body().getPackage();
                 switch (response.body().getStatus()) {

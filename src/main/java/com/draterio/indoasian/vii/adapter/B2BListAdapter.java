@@ -46,7 +46,6 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -857,10 +856,6 @@ public class B2BListAdapter extends BaseAdapter {
         callB2BList.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 String status = response.body().getStatus();
                 String msg;
@@ -926,10 +921,6 @@ public class B2BListAdapter extends BaseAdapter {
         callB2BList.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 String status = response.body().getStatus();
                 String msg;

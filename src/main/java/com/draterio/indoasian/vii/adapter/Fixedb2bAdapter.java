@@ -40,7 +40,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -335,10 +334,6 @@ public class Fixedb2bAdapter extends BaseAdapter {
         GetB2BList.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 switch (response.body().getStatus()) {
                     case "error":
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();

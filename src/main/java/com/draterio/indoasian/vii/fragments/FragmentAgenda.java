@@ -36,7 +36,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -128,10 +127,6 @@ public class FragmentAgenda extends Fragment implements AdapterView.OnItemClickL
         aboutAgenda.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 listAgenda = response.body().getPackage();
                 String status = response.body().getStatus();
                 switch (status) {

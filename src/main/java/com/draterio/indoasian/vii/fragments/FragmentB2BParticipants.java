@@ -32,7 +32,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -110,10 +109,6 @@ public class FragmentB2BParticipants extends Fragment {
         resultModelCall.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 listB2BParticipants.clear();
                 listB2BParticipants = response.body().getPackage();
                 // A status other than these three skips every case. Only the dialog is then hidden

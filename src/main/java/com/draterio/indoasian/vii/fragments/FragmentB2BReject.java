@@ -41,7 +41,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -175,10 +174,6 @@ public class FragmentB2BReject extends Fragment {
         resultModelCall.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // The field is replaced by the response's list, not filled in place.
                 listRejectB2B = response.body().getPackage();
                 switch (response.body().getStatus()) {

@@ -35,7 +35,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -115,10 +114,6 @@ public class FragmentContactDetails extends Fragment {
         resultModelCall.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 lContact.clear();
                 // The field is replaced by the response's list. clear() only empties the list it
                 // held before.

@@ -41,7 +41,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -130,10 +129,6 @@ public class FragmentExhibitors extends Fragment implements AdapterView.OnItemCl
                 exhibitor.enqueue(new Callback<AboutIbfModel>() {
                     @Override
                     public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                        if (response.body() == null) {
-                            onFailure(call, new HttpException(response));
-                            return;
-                        }
                         // Empties the previous list object before it is replaced by the list from
                         // the response.
                         listExhibitor.clear();

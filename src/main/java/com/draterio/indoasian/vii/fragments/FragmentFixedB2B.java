@@ -390,7 +390,7 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
         compantDetails.enqueue(new Callback<OnSpotMeetingModel>() {
             @Override
             public void onResponse(Call<OnSpotMeetingModel> call, Response<OnSpotMeetingModel> response) {
-                if (response.body() == null || response.body().getSuccess() == null) {
+                if (response.body().getSuccess() == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
@@ -510,10 +510,6 @@ public class FragmentFixedB2B extends Fragment implements CameraB2B, View.OnClic
         b2bMeetings.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 listFixedB2B = response.body().getPackage();
                 switch (response.body().getStatus()) {
                     case "no record":

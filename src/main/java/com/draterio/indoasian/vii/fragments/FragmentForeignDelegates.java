@@ -38,7 +38,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -168,10 +167,6 @@ public class FragmentForeignDelegates extends Fragment implements AdapterView.On
         exhibitor.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 listExhibitor = response.body().getPackage();
                 switch (response.body().getStatus()) {

@@ -23,7 +23,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -97,11 +96,6 @@ public class FragmentLogOut extends Fragment
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response)
             {
-                if (response.body() == null)
-                {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
 
                 // The dialog is hidden before the status is checked, so every reply closes it. A
                 // failure closes it too.

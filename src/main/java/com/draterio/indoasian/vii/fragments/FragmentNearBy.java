@@ -35,7 +35,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -133,10 +132,6 @@ public class FragmentNearBy extends Fragment {
             nearBy.enqueue(new Callback<AboutIbfModel>() {
                 @Override
                 public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                    if (response.body() == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     listNearBy.clear();
                     listNearBy = response.body().getPackage();
                     switch (response.body().getStatus()) {

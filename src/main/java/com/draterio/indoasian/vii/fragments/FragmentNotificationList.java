@@ -26,7 +26,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -99,10 +98,6 @@ public class FragmentNotificationList extends Fragment {
         notifications.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 listNotification.clear();
                 listNotification = response.body().getPackage();
                 // Only success replaces the adapter. error shows the server's message. Any other

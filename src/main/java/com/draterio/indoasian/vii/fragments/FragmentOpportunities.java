@@ -44,7 +44,6 @@ import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -173,10 +172,6 @@ public class FragmentOpportunities extends Fragment {
         opportunity.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 lOpportunities = response.body().getPackage();
                 // success stores rows, rebuilds the list and acknowledges the received codes.
                 // no record, error and network failure show the stored rows.

@@ -40,7 +40,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -127,10 +126,6 @@ public class FragmentOrganizers extends Fragment {
         organizer.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 lOrganizer.clear();
                 lOrganizer = response.body().getPackage();
                 // "no record" and "error" fall back to rows already stored on the device. Any

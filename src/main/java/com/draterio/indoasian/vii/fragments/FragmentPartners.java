@@ -39,7 +39,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -115,10 +114,6 @@ public class FragmentPartners extends Fragment {
         partners.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 lPartners.clear();
                 lPartners = response.body().getPackage();
                 switch (response.body().getStatus()) {

@@ -41,7 +41,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -170,10 +169,6 @@ public class FragmentRequestSentB2B extends Fragment {
         b2bMeetings.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 listSentB2B = response.body().getPackage();
                 switch (response.body().getStatus()) {
                     case "success":

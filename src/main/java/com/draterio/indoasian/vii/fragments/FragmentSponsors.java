@@ -40,7 +40,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -129,10 +128,6 @@ public class FragmentSponsors extends Fragment {
             sponsors.enqueue(new Callback<AboutIbfModel>() {
                 @Override
                 public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                    if (response.body() == null) {
-                        onFailure(call, new HttpException(response));
-                        return;
-                    }
                     // This empties the previous list object before the field is pointed at the
                     // response's list.
                     lSponsors.clear();

@@ -42,7 +42,6 @@ import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -181,10 +180,6 @@ public class FragmentVenueTiming extends Fragment implements View.OnClickListene
         venue.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 lVenue.clear();
                 // The list is replaced by the reply's list, so the clear above only affects the
                 // old list.

@@ -33,7 +33,6 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,10 +93,6 @@ public class FragmentVisitors extends Fragment implements TextWatcher{
         exhibitor.enqueue(new Callback<Visitor>() {
             @Override
             public void onResponse(Call<Visitor> call, Response<Visitor> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getStatus().equalsIgnoreCase("success")) {
                     if (!response.body().getPackage().equals("")) {
                         visitorList=response.body().getPackage();

@@ -63,7 +63,7 @@ public class AcknowledgeApiCall {
         aboutAcknowldge.enqueue(new Callback<AboutIbfModel>() {
             @Override
             public void onResponse(Call<AboutIbfModel> call, Response<AboutIbfModel> response) {
-                // A non-2xx or empty response has no body and is skipped.
+                // A response without a body is skipped; ApiClient already hands one to onFailure.
                 if (response.body() == null) {
                     return;
                 }
